@@ -88,7 +88,8 @@ public class MatchEventHandler {
         // the match.
         boolean ended = match.handlePlayerDeath(victim, killer, server);
         if (ended) {
-            MatchManager.get().stopMatch(server);
+            // Deferred: the match must outlive this death's LivingDropsEvent, or the victim's kit drops.
+            server.execute(() -> MatchManager.get().stopMatch(server));
         }
     }
 

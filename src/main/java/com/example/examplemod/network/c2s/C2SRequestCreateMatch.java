@@ -1,0 +1,44 @@
+package com.example.examplemod.network.c2s;
+
+import com.example.examplemod.network.s2c.S2COpenCreateMatch;
+
+import io.netty.buffer.ByteBuf;
+
+import java.util.Optional;
+import java.util.UUID;
+
+import net.minecraft.core.UUIDUtil;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+/** Client → Server: open CreateMatchScreen, empty to create, an id to edit. */
+public record C2SRequestCreateMatch(Optional<UUID> matchId) implements CustomPacketPayload {
+
+    public static final Type<C2SRequestCreateMatch> TYPE =
+            new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_request_create_match"));
+
+    public static final StreamCodec<ByteBuf, C2SRequestCreateMatch> STREAM_CODEC = StreamCodec.composite(
+            ByteBufCodecs.optional(UUIDUtil.STREAM_CODEC), C2SRequestCreateMatch::matchId,
+            C2SRequestCreateMatch::new);
+
+    @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
+
+    public static void handle(C2SRequestCreateMatch pkt, IPayloadContext ctx) {
+        ServerPlayer player = operator(ctx);
+        if (player != null) PacketDistributor.sendToPlayer(player, S2COpenCreateMatch.build(pkt.matchId()));
+    }
+
+    /** The sender if an operator, else null after a refusal. */
+    static ServerPlayer operator(IPayloadContext ctx) {
+        ServerPlayer player = (ServerPlayer) ctx.player();
+        if (player.hasPermissions(2)) return player;
+        player.sendSystemMessage(Component.literal("§cНет прав."));
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.example.examplemod.network.c2s;
+
+import com.example.examplemod.matchmaking.MatchDefinition;
+import com.example.examplemod.matchmaking.MatchDefinitionManager;
+import com.example.examplemod.matchmaking.MatchManager;
+import io.netty.buffer.ByteBuf;
+import java.util.UUID;
+import net.minecraft.core.UUIDUtil;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+/** Client → Server: an operator starts a saved match (double click in MatchMenuScreen). */
+public record C2SStartMatch(UUID matchId) implements CustomPacketPayload {
+    public static final Type<C2SStartMatch> TYPE =
+            new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_start_match"));
+    public static final StreamCodec<ByteBuf, C2SStartMatch> STREAM_CODEC = StreamCodec.composite(
+            UUIDUtil.STREAM_CODEC, C2SStartMatch::matchId, C2SStartMatch::new);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() { return TYPE; }
+
+    public static void handle(C2SStartMatch pkt, IPayloadContext ctx) {
+        ServerPlayer player = (ServerPlayer) ctx.player();
+        String msg;
+        if (!player.hasPermissions(2)) msg = "§cНет прав.";
+        else {
+            MatchDefinition def = MatchDefinitionManager.get().get(pkt.matchId());
+            if (def == null) msg = "§cМатч не найден.";
+            else if (!MatchManager.get().startMatch(def, player.server)) msg = "§cМатч уже идёт.";
+            else msg = "§aМатч «" + def.getName() + "» запущен.";
+        }
+        player.sendSystemMessage(Component.literal(msg));
+    }
+}
