@@ -8,12 +8,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.nio.file.Path;
+import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.example.examplemod.client.ClientEventHandler;
+
 import net.minecraft.client.main.Main;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * One launcher session on a world folder, fed a command at a time: each call returns once the
@@ -46,6 +51,9 @@ class Game implements AutoCloseable {
         });
         thread.start();
         idle.acquire();
+        // The mod's client state outlives a session in this JVM, as it would the world a real client
+        // left; a test starts, like a new client, with no team, glow or match state.
+        ClientEventHandler.handleClosePanel();
     }
 
     /** Runs the commands in order; returns every line they printed. */
@@ -56,7 +64,9 @@ class Game implements AutoCloseable {
             idle.acquire();
             if (failure != null) fail(failure);
         }
-        return text().substring(from);
+        String out = text().substring(from);
+        if (out.contains("[error]")) fail(out);
+        return out;
     }
 
     /** Clicks the middle of the first string the last frame drew that equals the text. */
@@ -65,6 +75,16 @@ class Game implements AutoCloseable {
         if (!m.find()) fail("nothing drawn reads " + label);
         int x = Integer.parseInt(m.group(1)) + label.length() * 3, y = Integer.parseInt(m.group(2)) + 4;
         return run("click " + x + " " + y);
+    }
+
+    /** Sends a payload as the client's player would, and lets the launcher deliver it. */
+    String send(CustomPacketPayload payload) throws InterruptedException {
+        PacketDistributor.sendToServer(payload);
+        return run("tick 0");
+    }
+
+    static UUID uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8));
     }
 
     String text() { return printed.toString(UTF_8); }

@@ -32,17 +32,14 @@ public record C2SCreateTeamPacket(String name, String description) implements Cu
     public static void handle(C2SCreateTeamPacket pkt, IPayloadContext ctx) {
         ServerPlayer player = (ServerPlayer) ctx.player();
         TeamManager mgr = TeamManager.get();
-        // The same limits as CreateTeamScreen, checked again since the client can't be trusted.
-        String name = pkt.name().trim(), desc = pkt.description().trim();
         String error = mgr.getPlayerTeam(player.getUUID()) != null ? "Вы уже состоите в команде."
-                : name.length() < 3 || name.length() > 32 || desc.length() > 64 ? "Недопустимое название или описание."
-                : mgr.isNameTaken(name) ? "Команда «" + name + "» уже существует."
+                : mgr.isNameTaken(pkt.name()) ? "Команда «" + pkt.name() + "» уже существует."
                 : null;
         if (error != null) {
             player.sendSystemMessage(Component.literal("§c" + error));
             return;
         }
-        Team team = mgr.create(name, desc, player);
+        Team team = mgr.create(pkt.name(), pkt.description(), player);
         PacketDistributor.sendToPlayer(player, S2CTeamPanelPacket.from(mgr.buildPanelData(team, player.server), true));
     }
 }

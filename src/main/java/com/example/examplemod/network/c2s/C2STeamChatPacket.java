@@ -37,9 +37,7 @@ public record C2STeamChatPacket(String message) implements CustomPacketPayload {
             player.sendSystemMessage(Component.literal("§cВы не состоите в команде."));
             return;
         }
-        String msg = pkt.message().trim();
-        if (msg.isEmpty()) return;
-        S2CTeamChatPacket out = new S2CTeamChatPacket(player.getScoreboardName(), msg.length() > 256 ? msg.substring(0, 256) : msg);
+        S2CTeamChatPacket out = new S2CTeamChatPacket(player.getScoreboardName(), pkt.message());
         for (UUID id : team.getMembers().keySet()) {
             ServerPlayer member = player.server.getPlayerList().getPlayer(id);
             if (member != null) PacketDistributor.sendToPlayer(member, out);
