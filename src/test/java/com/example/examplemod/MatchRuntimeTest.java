@@ -129,6 +129,7 @@ class MatchRuntimeTest {
             game.run(LOBBY, "logout Carl", "kill Bob");
             String out = game.run("tick 100", "inv Alice", "look");
             assertTrue(out.contains("Время матча вышло! Ничья.") && out.contains("\"НИЧЬЯ\""), out);
+            assertFalse(out.contains("\"Red 0/5\""), "the ENDED phase hides the scoreboard");
             assertTrue(out.contains("[inv] Alice 0: 16x minecraft:bread"), out);
             assertTrue(game.run("respawn Bob", "inv Bob").contains("[inv] Bob 0: 3x minecraft:dirt"));
             assertTrue(game.run("login Carl", "inv Carl").contains("[inv] Carl 0: 2x minecraft:stone"));
