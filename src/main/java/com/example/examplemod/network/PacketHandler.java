@@ -35,10 +35,12 @@ import com.example.examplemod.team.TeamManager;
 
 import java.util.UUID;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
@@ -80,6 +82,14 @@ public class PacketHandler {
         r.playToClient(S2CFlagStatesPacket.TYPE, S2CFlagStatesPacket.STREAM_CODEC, (p, ctx) -> ClientEventHandler.handleFlagStates(p));
         r.playToClient(S2CMatchResultPacket.TYPE, S2CMatchResultPacket.STREAM_CODEC, (p, ctx) -> ClientEventHandler.handleMatchResult(p));
         r.playToClient(S2CLobbyKitPacket.TYPE, S2CLobbyKitPacket.STREAM_CODEC, (p, ctx) -> ClientEventHandler.handleLobbyKit(p));
+    }
+
+    /** The sender if an operator; otherwise null, after telling them they have no rights. */
+    public static ServerPlayer operator(IPayloadContext ctx) {
+        ServerPlayer player = (ServerPlayer) ctx.player();
+        if (player.hasPermissions(2)) return player;
+        player.sendSystemMessage(Component.literal("§cНет прав."));
+        return null;
     }
 
     /** Sends the refreshed panel (openScreen false) to every online member of the team. */

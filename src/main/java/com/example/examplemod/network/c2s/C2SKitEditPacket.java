@@ -5,6 +5,7 @@ import com.example.examplemod.kit.KitCell;
 import com.example.examplemod.kit.KitGroup;
 import com.example.examplemod.kit.KitGroupManager;
 import com.example.examplemod.kit.KitObject;
+import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.s2c.S2CKitGroupsPacket;
 
 import io.netty.buffer.ByteBuf;
@@ -15,7 +16,6 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.UUIDUtil;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -54,11 +54,8 @@ public record C2SKitEditPacket(Action action, Optional<UUID> groupId, Optional<U
     public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SKitEditPacket pkt, IPayloadContext ctx) {
-        ServerPlayer player = (ServerPlayer) ctx.player();
-        if (!player.hasPermissions(2)) {
-            player.sendSystemMessage(Component.literal("§cНет прав."));
-            return;
-        }
+        ServerPlayer player = PacketHandler.operator(ctx);
+        if (player == null) return;
         List<KitGroup> groups = KitGroupManager.get().getGroups();
         KitGroup g = pkt.groupId.map(KitGroupManager.get()::findGroup).orElse(null);
         Kit k = g == null ? null : pkt.kitId.map(g::findKit).orElse(null);

@@ -1,5 +1,6 @@
 package com.example.examplemod.network.c2s;
 
+import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.s2c.S2COpenCreateMatch;
 
 import io.netty.buffer.ByteBuf;
@@ -8,7 +9,6 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.UUIDUtil;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -30,15 +30,7 @@ public record C2SRequestCreateMatch(Optional<UUID> matchId) implements CustomPac
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SRequestCreateMatch pkt, IPayloadContext ctx) {
-        ServerPlayer player = operator(ctx);
+        ServerPlayer player = PacketHandler.operator(ctx);
         if (player != null) PacketDistributor.sendToPlayer(player, S2COpenCreateMatch.build(pkt.matchId()));
-    }
-
-    /** The sender if an operator, else null after a refusal. */
-    static ServerPlayer operator(IPayloadContext ctx) {
-        ServerPlayer player = (ServerPlayer) ctx.player();
-        if (player.hasPermissions(2)) return player;
-        player.sendSystemMessage(Component.literal("§cНет прав."));
-        return null;
     }
 }

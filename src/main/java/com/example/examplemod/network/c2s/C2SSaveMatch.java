@@ -3,6 +3,7 @@ package com.example.examplemod.network.c2s;
 import com.example.examplemod.matchmaking.MatchDefinition;
 import com.example.examplemod.matchmaking.MatchDefinitionManager;
 import com.example.examplemod.matchmaking.MatchTeamSlot;
+import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.s2c.S2CMatchMenuData;
 
 import io.netty.buffer.ByteBuf;
@@ -63,7 +64,7 @@ public record C2SSaveMatch(Optional<UUID> matchId, String name, String descripti
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SSaveMatch pkt, IPayloadContext ctx) {
-        ServerPlayer player = C2SRequestCreateMatch.operator(ctx);
+        ServerPlayer player = PacketHandler.operator(ctx);
         if (player == null) return;
         MatchDefinitionManager mgr = MatchDefinitionManager.get();
         Optional<UUID> known = pkt.matchId().filter(id -> mgr.get(id) != null);

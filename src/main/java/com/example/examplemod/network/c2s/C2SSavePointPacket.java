@@ -2,6 +2,7 @@ package com.example.examplemod.network.c2s;
 
 import com.example.examplemod.matchmaking.MatchPoint;
 import com.example.examplemod.matchmaking.PointManager;
+import com.example.examplemod.network.PacketHandler;
 import com.example.examplemod.network.s2c.S2CPointHighlightPacket;
 
 import io.netty.buffer.ByteBuf;
@@ -32,11 +33,8 @@ public record C2SSavePointPacket(BlockPos pos, String name, int typeOrdinal) imp
     public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SSavePointPacket pkt, IPayloadContext ctx) {
-        ServerPlayer player = (ServerPlayer) ctx.player();
-        if (!player.hasPermissions(2)) {
-            player.sendSystemMessage(Component.literal("§cНет прав."));
-            return;
-        }
+        ServerPlayer player = PacketHandler.operator(ctx);
+        if (player == null) return;
         MatchPoint.Type type = MatchPoint.Type.of(pkt.typeOrdinal());
         MatchPoint point = new MatchPoint(UUID.randomUUID(), pkt.name(), pkt.pos(), type);
         PointManager.get().add(point);

@@ -2,6 +2,7 @@ package com.example.examplemod.network.c2s;
 
 import com.example.examplemod.flag.FlagBlockEntity;
 import com.example.examplemod.flag.FlagType;
+import com.example.examplemod.network.PacketHandler;
 
 import io.netty.buffer.ByteBuf;
 
@@ -29,11 +30,8 @@ public record C2SSetupFlag(BlockPos pos, String name, int radius, int typeOrdina
     public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SSetupFlag pkt, IPayloadContext ctx) {
-        ServerPlayer player = (ServerPlayer) ctx.player();
-        if (!player.hasPermissions(2)) {
-            player.sendSystemMessage(Component.literal("§cНет прав."));
-            return;
-        }
+        ServerPlayer player = PacketHandler.operator(ctx);
+        if (player == null) return;
         if (player.level().getBlockEntity(pkt.pos()) instanceof FlagBlockEntity fb) {
             int o = pkt.typeOrdinal();
             FlagType[] types = FlagType.values();

@@ -3,6 +3,7 @@ package com.example.examplemod.network.c2s;
 import com.example.examplemod.matchmaking.MatchDefinition;
 import com.example.examplemod.matchmaking.MatchDefinitionManager;
 import com.example.examplemod.matchmaking.MatchManager;
+import com.example.examplemod.network.PacketHandler;
 import io.netty.buffer.ByteBuf;
 import java.util.UUID;
 import net.minecraft.core.UUIDUtil;
@@ -24,15 +25,12 @@ public record C2SStartMatch(UUID matchId) implements CustomPacketPayload {
     public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SStartMatch pkt, IPayloadContext ctx) {
-        ServerPlayer player = (ServerPlayer) ctx.player();
-        String msg;
-        if (!player.hasPermissions(2)) msg = "§cНет прав.";
-        else {
-            MatchDefinition def = MatchDefinitionManager.get().get(pkt.matchId());
-            if (def == null) msg = "§cМатч не найден.";
-            else if (!MatchManager.get().startMatch(def, player.server)) msg = "§cМатч уже идёт.";
-            else msg = "§aМатч «" + def.getName() + "» запущен.";
-        }
+        ServerPlayer player = PacketHandler.operator(ctx);
+        if (player == null) return;
+        MatchDefinition def = MatchDefinitionManager.get().get(pkt.matchId());
+        String msg = def == null ? "§cМатч не найден."
+                : !MatchManager.get().startMatch(def, player.server) ? "§cМатч уже идёт."
+                : "§aМатч «" + def.getName() + "» запущен.";
         player.sendSystemMessage(Component.literal(msg));
     }
 }
