@@ -25,8 +25,9 @@ import net.minecraft.core.BlockPos;
 
 /**
  * Teams Red (Alice, Carl) and Blue (Bob), a lobby and a spawn point each, the kit group "Kits"
- * (class Warrior, cell Food, object Bread: 16 bread) and the match "Duel", made through the
- * payloads the screens send. The client plays as Alice, an operator.
+ * (class Warrior, cell Food, objects Bread: 16 bread, the default, and Feast: 16 bread and 3 apples)
+ * and the match "Duel", made through the payloads the screens send. The client plays as Alice, an
+ * operator, who holds nothing when the match is saved.
  */
 class Arena {
     final UUID red, blue, group, match;
@@ -54,7 +55,12 @@ class Arena {
         kitEdit(game, ADD_KIT, group, null, null, "Warrior");
         UUID kit = kits.getKits().get(0).getId();
         kitEdit(game, ADD_CELL, group, kit, null, "Food");
-        kitEdit(game, ADD_OBJECT, group, kit, kits.getKits().get(0).getCells().get(0).getId(), "Bread");
+        UUID cell = kits.getKits().get(0).getCells().get(0).getId();
+        kitEdit(game, ADD_OBJECT, group, kit, cell, "Bread");
+        game.run("give Alice apple 3");
+        kitEdit(game, ADD_OBJECT, group, kit, cell, "Feast");
+        // Alice's death outside a match drops the items the objects were made of.
+        game.run("kill Alice", "respawn Alice");
 
         game.send(new C2SSaveMatch(Optional.empty(), "Duel", "", timerSeconds, killScore, oneLife, List.of(
                 new C2SSaveMatch.TeamSlotData(red, "Red", List.of(pointAt(10)), List.of(pointAt(20)), scoreGoal, Optional.of(group)),

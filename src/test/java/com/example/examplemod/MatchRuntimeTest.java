@@ -33,7 +33,9 @@ class MatchRuntimeTest {
             String out = game.run("click 200 95", "click 200 95");
             assertTrue(out.contains("[move] Alice 10.5 64 10.5") && out.contains("[move] Bob -9.5 64 -9.5"), out);
             assertTrue(out.contains("[chat Alice] Матч «Duel» запущен.") && out.contains("[screen] open LobbyKitScreen"), out);
+            game.click("Bread (1/2)");
             assertTrue(game.click("Готово").contains("[chat Alice] Комплект выбран."));
+            assertTrue(game.run(LOBBY, "inv Alice").contains("[inv] Alice 0: 16x minecraft:bread 1: 3x minecraft:apple\n"));
             assertTrue(game.send(new C2SStartMatch(arena.match)).contains("[chat Alice] Матч уже идёт."));
         }
     }
@@ -48,7 +50,7 @@ class MatchRuntimeTest {
 
             out = game.run(LOBBY, "inv Alice", "look");
             assertTrue(out.contains("[screen] closed") && out.contains("[move] Alice 20.5 64 20.5"), out);
-            assertTrue(out.contains("[inv] Alice 0: 16x minecraft:bread") && out.contains("\"4:59\""), out);
+            assertTrue(out.contains("[inv] Alice 0: 16x minecraft:bread\n") && out.contains("\"4:59\""), out);
             // The kit was given as copies: more bread in the inventory leaves the stored object as it was.
             assertTrue(game.run("give Alice bread 5", "inv Alice").contains("21x minecraft:bread"));
             assertEquals(16, KitGroupManager.get().getGroups().get(0).getKits().get(0).getCells().get(0)
@@ -124,13 +126,13 @@ class MatchRuntimeTest {
     void theTimerEndsATieAsADrawAndInventoriesComeBack(@TempDir Path world) throws Exception {
         try (Game game = new Game(world)) {
             Arena arena = new Arena(game, false, false, 5, 5, List.of());
-            game.run("give Bob dirt 3", "give Carl stone 2");
+            game.run("give Alice stick 4", "give Bob dirt 3", "give Carl stone 2");
             game.send(new C2SStartMatch(arena.match));
             game.run(LOBBY, "logout Carl", "kill Bob");
             String out = game.run("tick 100", "inv Alice", "look");
             assertTrue(out.contains("Время матча вышло! Ничья.") && out.contains("\"НИЧЬЯ\""), out);
             assertFalse(out.contains("\"Red 0/5\""), "the ENDED phase hides the scoreboard");
-            assertTrue(out.contains("[inv] Alice 0: 16x minecraft:bread"), out);
+            assertTrue(out.contains("[inv] Alice 0: 4x minecraft:stick\n"), out);
             assertTrue(game.run("respawn Bob", "inv Bob").contains("[inv] Bob 0: 3x minecraft:dirt"));
             assertTrue(game.run("login Carl", "inv Carl").contains("[inv] Carl 0: 2x minecraft:stone"));
             assertFalse(MatchManager.pendingRestores.containsKey(Game.uuid("Carl")));
