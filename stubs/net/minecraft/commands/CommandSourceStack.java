@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's CommandSourceStack (a player or the console).
 package net.minecraft.commands;
 
-import java.util.function.Supplier;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.client.main.Main;
 import net.minecraft.network.chat.Component;
@@ -27,6 +26,4 @@ public class CommandSourceStack {
     public void sendFailure(Component message) {
         if (player != null) player.sendSystemMessage(message); else Main.say("[server] " + message.getString());
     }
-
-    public void sendSuccess(Supplier<Component> message, boolean broadcast) { sendFailure(message.get()); }
 }

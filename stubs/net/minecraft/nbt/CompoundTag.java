@@ -18,13 +18,7 @@ public class CompoundTag implements Tag {
     }
 
     public Tag get(String key) { return tags.get(key); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean contains(String key) { return tags.containsKey(key); }
-
-    public boolean contains(String key, int type) {
-        Tag t = tags.get(key);
-        return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
-    }
 
     private Number num(String key) { return tags.get(key) instanceof NumericTag n ? n.value() : 0; }
     public int getInt(String key) { return num(key).intValue(); }

@@ -33,7 +33,6 @@ public class MinecraftServer {
     public void tickServer() {
         tickCount++;
         for (int n = tasks.size(); n > 0; n--) tasks.poll().run();
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 }

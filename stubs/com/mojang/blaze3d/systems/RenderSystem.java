@@ -10,6 +10,5 @@ public class RenderSystem {
     public static void defaultBlendFunc() {}
     public static void enableDepthTest() {}
     public static void disableDepthTest() {}
-    public static void lineWidth(float width) {}
     public static void setShader(Supplier<ShaderInstance> shader) {}
 }

@@ -15,10 +15,8 @@ public class BufferUploader {
         List<double[]> v = mesh.vertices();
         int n = v.size();
         switch (mesh.mode()) {
-            case TRIANGLES -> { for (int i = 0; i + 2 < n; i += 3) tri(v.get(i), v.get(i + 1), v.get(i + 2)); }
             case TRIANGLE_STRIP -> { for (int i = 0; i + 2 < n; i++) tri(v.get(i), v.get(i + 1), v.get(i + 2)); }
             case TRIANGLE_FAN -> { for (int i = 1; i + 1 < n; i++) tri(v.get(0), v.get(i), v.get(i + 1)); }
-            case QUADS -> { for (int i = 0; i + 3 < n; i += 4) { tri(v.get(i), v.get(i + 1), v.get(i + 2)); tri(v.get(i), v.get(i + 2), v.get(i + 3)); } }
             default -> worldDraws++;
         }
     }

@@ -12,7 +12,6 @@ public class GuiGraphics {
     private final BufferedImage image;
     public final Graphics2D g;
     private final PoseStack pose = new PoseStack();
-    private Rectangle scissor;
     // Every string drawn: x, y and text, for the launcher's look.
     public final List<String> strings = new ArrayList<>();
 
@@ -23,12 +22,9 @@ public class GuiGraphics {
     public PoseStack pose() { return pose; }
     public void flush() {}
 
-    private int dx() { return (int) pose.last().pose().m30(); }
-    private int dy() { return (int) pose.last().pose().m31(); }
-
     public void fill(int x1, int y1, int x2, int y2, int color) {
         g.setColor(new Color(color, true));
-        g.fillRect(Math.min(x1, x2) + dx(), Math.min(y1, y2) + dy(), Math.abs(x2 - x1), Math.abs(y2 - y1));
+        g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
     public void renderOutline(int x, int y, int width, int height, int color) {
@@ -40,9 +36,7 @@ public class GuiGraphics {
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         text = text.replaceAll("§.", "");
-        x += dx();
-        y += dy();
-        if (scissor == null || scissor.contains(x, y)) strings.add(x + "," + y + " \"" + text + "\"");
+        strings.add(x + "," + y + " \"" + text + "\"");
         g.setColor(new Color((color & 0xFC000000) == 0 ? color | 0xFF000000 : color, true));
         g.drawString(text, x, y + 8);
         return x + font.width(text);
@@ -51,8 +45,4 @@ public class GuiGraphics {
     public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) { drawString(font, text, x - font.width(text) / 2, y, color); }
-
-    public void enableScissor(int x1, int y1, int x2, int y2) { scissor = new Rectangle(x1, y1, x2 - x1, y2 - y1); g.setClip(scissor); }
-
-    public void disableScissor() { scissor = null; g.setClip(null); }
 }

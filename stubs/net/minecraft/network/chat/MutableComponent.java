@@ -6,7 +6,5 @@ public class MutableComponent implements Component {
 
     MutableComponent(String text) { this.text = text; }
 
-    public MutableComponent append(String s) { text += s; return this; }
-    public MutableComponent append(Component c) { return append(c.getString()); }
     @Override public String getString() { return text; }
 }

@@ -1,13 +1,9 @@
 // Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
-import java.util.*;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
-    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-
     public Item(Properties properties) {}
 
     @Override public Item asItem() { return this; }

@@ -7,8 +7,6 @@ import net.neoforged.fml.config.IConfigSpec;
 public class ModConfigSpec implements IConfigSpec {
     public static class Builder {
         public Builder comment(String... comment) { return this; }
-        public Builder push(String path) { return this; }
-        public Builder pop() { return this; }
         public BooleanValue define(String path, boolean defaultValue) { return new BooleanValue(defaultValue); }
         public IntValue defineInRange(String path, int defaultValue, int min, int max) { return new IntValue(defaultValue); }
         public ModConfigSpec build() { return new ModConfigSpec(); }
@@ -20,13 +18,10 @@ public class ModConfigSpec implements IConfigSpec {
         ConfigValue(T value) { this.value = value; }
 
         @Override public T get() { return value; }
-        public void set(T value) { this.value = value; }
     }
 
-    public static class BooleanValue extends ConfigValue<Boolean> implements BooleanSupplier {
+    public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(Boolean value) { super(value); }
-
-        @Override public boolean getAsBoolean() { return get(); }
     }
 
     public static class IntValue extends ConfigValue<Integer> implements IntSupplier {

@@ -29,10 +29,6 @@ public final class PacketDistributor {
         if (player == clientPlayer) send(CLIENTBOUND, () -> Minecraft.getInstance().player, payload, payloads);
     }
 
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        if (clientPlayer != null) sendToPlayer(clientPlayer, payload, payloads);
-    }
-
     private static void send(Map<ResourceLocation, Channel> channels, IPayloadContext ctx, CustomPacketPayload payload, CustomPacketPayload... more) {
         for (int i = -1; i < more.length; i++) {
             CustomPacketPayload p = i < 0 ? payload : more[i];

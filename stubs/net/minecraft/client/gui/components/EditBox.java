@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EditBox: typing appends, backspace deletes the last character.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
 import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.Component;
 
@@ -11,7 +10,6 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32, textColor = 0xE0E0E0;
     private boolean bordered = true;
     private Component hint;
-    private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); this.font = font; }
 
@@ -19,14 +17,12 @@ public class EditBox extends AbstractWidget {
 
     public void setValue(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        if (responder != null) responder.accept(value);
     }
 
     public String getValue() { return value; }
     public void setHint(Component hint) { this.hint = hint; }
     public void setBordered(boolean bordered) { this.bordered = bordered; }
     public void setTextColor(int color) { this.textColor = color; }
-    public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
     @Override public boolean charTyped(char c, int modifiers) {
         if (!isFocused() || !active) return false;

@@ -40,8 +40,6 @@ public abstract class Screen {
 
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) { widgets.add(widget); return widget; }
 
-    protected void removeWidget(AbstractWidget widget) { widgets.remove(widget); if (focused == widget) setFocused(null); }
-
     protected void clearWidgets() { widgets.clear(); }
 
     protected void setInitialFocus(AbstractWidget listener) { setFocused(listener); }

@@ -3,12 +3,10 @@ package net.minecraft.world.level.block;
 
 import java.util.function.Function;
 import com.mojang.serialization.MapCodec;
-import net.minecraft.world.item.*;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class Block extends BlockBehaviour implements ItemLike {
+public class Block extends BlockBehaviour {
     private final BlockState defaultState = new BlockState(this);
 
     public Block(Properties properties) { super(properties); }
@@ -20,6 +18,4 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override protected MapCodec<? extends Block> codec() { return simpleCodec(Block::new); }
 
     public final BlockState defaultBlockState() { return defaultState; }
-
-    @Override public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
 }
