@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Per-player shot state, fed by the hooks on the optional SuperbWarfare mod (absent here). */
+/** Per-player last-shot tick; nothing here records a shot, so the map is always empty. */
 public class ShootingTracker {
     private static final Map<UUID, Long> lastShotTick = new HashMap<>();
 

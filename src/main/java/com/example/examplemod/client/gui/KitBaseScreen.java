@@ -22,7 +22,14 @@ import net.neoforged.neoforge.network.PacketDistributor;
 abstract class KitBaseScreen extends Screen {
     static final int W = 360, H = 240, TOP = 20, ROW = 14, BOTTOM = 30;
     static final int VISIBLE = (H - TOP - BOTTOM - 4) / ROW;
-    static final int WHITE = 0xFFFFFFFF, GRAY = 0xFF888888, ORANGE = 0xFFFF8800, RED = 0xFFDD2222;
+    static final int WHITE  = 0xFFFFFFFF;
+    static final int GRAY   = 0xFF888888;
+    static final int ORANGE = 0xFFFF8800;
+    static final int RED    = 0xFFDD2222;
+    private static final int COLOR_CHARCOAL   = 0xFF1A1A1A;
+    private static final int COLOR_DARK_GRAY  = 0xFF444444;
+    private static final int COLOR_NEAR_BLACK = 0xFF0D0D0D;
+    private static final int COLOR_DARK_BLUE  = 0xFF223344;
 
     record Row(String text, int color, Runnable open, Runnable remove) {}
 
@@ -75,11 +82,11 @@ abstract class KitBaseScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, 0xFF1A1A1A);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
         g.renderOutline(lx, ty, W, H, WHITE);
-        g.fill(lx, ty + H - BOTTOM, lx + W, ty + H - BOTTOM + 1, 0xFF444444);
+        g.fill(lx, ty + H - BOTTOM, lx + W, ty + H - BOTTOM + 1, COLOR_DARK_GRAY);
         g.drawString(font, title.getString(), lx + 8, ty + 6, ORANGE, false);
-        g.fill(lx + 8, ty + H - 24, lx + 168, ty + H - 8, 0xFF0D0D0D);
+        g.fill(lx + 8, ty + H - 24, lx + 168, ty + H - 8, COLOR_NEAR_BLACK);
         g.renderOutline(lx + 8, ty + H - 24, 160, 16, GRAY);
 
         List<Row> rows = rows();
@@ -88,7 +95,7 @@ abstract class KitBaseScreen extends Screen {
             Row r = rows.get(i);
             int ry = ty + TOP + (i - start) * ROW;
             boolean hov = mx >= lx + 4 && mx < lx + W - 4 && my >= ry && my < ry + ROW;
-            if (hov) g.fill(lx + 4, ry, lx + W - 4, ry + ROW, 0xFF223344);
+            if (hov) g.fill(lx + 4, ry, lx + W - 4, ry + ROW, COLOR_DARK_BLUE);
             String s = r.text;
             while (font.width(s) > W - 40) s = s.substring(0, s.length() - 2) + "…";
             g.drawString(font, s, lx + 10, ry + 3, r.color, false);

@@ -1,8 +1,7 @@
 package com.example.examplemod.client.gui;
 
-import static com.example.examplemod.network.c2s.C2SKitEditPacket.Action.*;
-
 import com.example.examplemod.client.ClientKitState;
+import com.example.examplemod.network.c2s.C2SKitEditPacket;
 import com.example.examplemod.network.s2c.S2CKitGroupsPacket.CellData;
 import com.example.examplemod.network.s2c.S2CKitGroupsPacket.GroupData;
 import com.example.examplemod.network.s2c.S2CKitGroupsPacket.KitData;
@@ -39,9 +38,9 @@ public class KitClassEditorScreen extends KitBaseScreen {
     @Override
     protected void init() {
         super.init();
-        button("+ Ячейка", 174, 60, () -> withName(n -> edit(ADD_CELL, groupId, kit.id(), null, null, n)));
+        button("+ Ячейка", 174, 60, () -> withName(n -> edit(C2SKitEditPacket.Action.ADD_CELL, groupId, kit.id(), null, null, n)));
         addObject = button("+ Объект", 238, 60,
-                () -> withName(n -> edit(ADD_OBJECT, groupId, kit.id(), selectedCell, null, n)));
+                () -> withName(n -> edit(C2SKitEditPacket.Action.ADD_OBJECT, groupId, kit.id(), selectedCell, null, n)));
         button("Назад", W - 58, 50, () -> {
             GroupData g = ClientKitState.findGroup(groupId);
             minecraft.setScreen(g == null ? new KitGroupListScreen() : new KitGroupDetailScreen(g));
@@ -55,10 +54,10 @@ public class KitClassEditorScreen extends KitBaseScreen {
             boolean sel = c.id().equals(selectedCell);
             Runnable select = () -> selectedCell = c.id();
             rows.add(new Row((sel ? "▶ " : "■ ") + c.name(), sel ? ORANGE : WHITE, select,
-                    () -> edit(REMOVE_CELL, groupId, kit.id(), c.id(), null, "")));
+                    () -> edit(C2SKitEditPacket.Action.REMOVE_CELL, groupId, kit.id(), c.id(), null, "")));
             for (ObjectData o : c.objects())
                 rows.add(new Row("    • " + o.name() + ": " + (o.items().isEmpty() ? "пусто" : String.join(", ", o.items())),
-                        GRAY, select, () -> edit(REMOVE_OBJECT, groupId, kit.id(), c.id(), o.id(), "")));
+                        GRAY, select, () -> edit(C2SKitEditPacket.Action.REMOVE_OBJECT, groupId, kit.id(), c.id(), o.id(), "")));
         }
         return rows;
     }

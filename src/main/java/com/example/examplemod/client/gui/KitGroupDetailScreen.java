@@ -1,7 +1,6 @@
 package com.example.examplemod.client.gui;
 
-import static com.example.examplemod.network.c2s.C2SKitEditPacket.Action.*;
-
+import com.example.examplemod.network.c2s.C2SKitEditPacket;
 import com.example.examplemod.network.s2c.S2CKitGroupsPacket.GroupData;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public class KitGroupDetailScreen extends KitBaseScreen {
     @Override
     protected void init() {
         super.init();
-        button("Добавить", 174, 70, () -> withName(n -> edit(ADD_KIT, group.id(), null, null, null, n)));
+        button("Добавить", 174, 70, () -> withName(n -> edit(C2SKitEditPacket.Action.ADD_KIT, group.id(), null, null, null, n)));
         button("Назад", W - 58, 50, () -> minecraft.setScreen(new KitGroupListScreen()));
     }
 
@@ -31,6 +30,6 @@ public class KitGroupDetailScreen extends KitBaseScreen {
     List<Row> rows() {
         return group.kits().stream().map(k -> new Row(k.name() + "  (ячеек: " + k.cells().size() + ")", WHITE,
                 () -> minecraft.setScreen(new KitClassEditorScreen(group.id(), k)),
-                () -> edit(REMOVE_KIT, group.id(), k.id(), null, null, ""))).toList();
+                () -> edit(C2SKitEditPacket.Action.REMOVE_KIT, group.id(), k.id(), null, null, ""))).toList();
     }
 }

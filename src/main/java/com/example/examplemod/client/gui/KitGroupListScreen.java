@@ -1,8 +1,7 @@
 package com.example.examplemod.client.gui;
 
-import static com.example.examplemod.network.c2s.C2SKitEditPacket.Action.*;
-
 import com.example.examplemod.client.ClientKitState;
+import com.example.examplemod.network.c2s.C2SKitEditPacket;
 import com.example.examplemod.network.s2c.S2CKitGroupsPacket.GroupData;
 
 import java.util.List;
@@ -18,13 +17,13 @@ public class KitGroupListScreen extends KitBaseScreen {
     @Override
     protected void init() {
         super.init();
-        button("Добавить", 174, 70, () -> withName(n -> edit(ADD_GROUP, null, null, null, null, n)));
+        button("Добавить", 174, 70, () -> withName(n -> edit(C2SKitEditPacket.Action.ADD_GROUP, null, null, null, null, n)));
     }
 
     @Override
     List<Row> rows() {
         return groups.stream().map(g -> new Row(g.name() + "  (классов: " + g.kits().size() + ")", WHITE,
                 () -> minecraft.setScreen(new KitGroupDetailScreen(g)),
-                () -> edit(REMOVE_GROUP, g.id(), null, null, null, ""))).toList();
+                () -> edit(C2SKitEditPacket.Action.REMOVE_GROUP, g.id(), null, null, null, ""))).toList();
     }
 }

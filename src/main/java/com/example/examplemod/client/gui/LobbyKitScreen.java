@@ -17,6 +17,10 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /** Lobby choice: a kit class on the left, one object per cell of it on the right (the first by default). */
 public class LobbyKitScreen extends Screen {
     private static final int W = 320, H = 200, ROW = 22;
+    private static final int COLOR_CHARCOAL = 0xFF1A1A1A;
+    private static final int COLOR_WHITE    = 0xFFFFFFFF;
+    private static final int COLOR_ORANGE   = 0xFFFF8800;
+    private static final int COLOR_GRAY     = 0xFF888888;
 
     private final S2CKitGroupsPacket.GroupData group;
     private int kitIdx = -1;
@@ -80,16 +84,16 @@ public class LobbyKitScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, 0xFF1A1A1A);
-        g.renderOutline(lx, ty, W, H, 0xFFFFFFFF);
-        g.drawString(font, "Выбор комплекта: " + group.name(), lx + 8, ty + 6, 0xFFFF8800, false);
-        g.drawString(font, "Класс", lx + 8, ty + 18, 0xFF888888, false);
-        g.drawString(font, "Ячейки", lx + 116, ty + 18, 0xFF888888, false);
-        if (kitIdx < 0) g.drawString(font, "Нет классов", lx + 8, ty + 32, 0xFF888888, false);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.renderOutline(lx, ty, W, H, COLOR_WHITE);
+        g.drawString(font, "Выбор комплекта: " + group.name(), lx + 8, ty + 6, COLOR_ORANGE, false);
+        g.drawString(font, "Класс", lx + 8, ty + 18, COLOR_GRAY, false);
+        g.drawString(font, "Ячейки", lx + 116, ty + 18, COLOR_GRAY, false);
+        if (kitIdx < 0) g.drawString(font, "Нет классов", lx + 8, ty + 32, COLOR_GRAY, false);
         else {
             List<S2CKitGroupsPacket.CellData> cells = group.kits().get(kitIdx).cells();
             for (int i = 0; i < cells.size(); i++)
-                g.drawString(font, cells.get(i).name(), lx + 116, ty + 34 + i * ROW, 0xFFFFFFFF, false);
+                g.drawString(font, cells.get(i).name(), lx + 116, ty + 34 + i * ROW, COLOR_WHITE, false);
         }
         super.render(g, mx, my, delta);
     }

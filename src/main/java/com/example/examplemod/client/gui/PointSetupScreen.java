@@ -15,9 +15,12 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class PointSetupScreen extends Screen {
 
     private static final int W = 260, H = 110;
-    private static final int COLOR_GRAY  = 0xFF888888;
-    private static final int COLOR_SEL   = 0xFF3366AA;
-    private static final int COLOR_UNSEL = 0xFF444444;
+    private static final int COLOR_GRAY       = 0xFF888888;
+    private static final int COLOR_SEL        = 0xFF3366AA;
+    private static final int COLOR_UNSEL      = 0xFF444444;
+    private static final int COLOR_CHARCOAL   = 0xFF1A1A1A;
+    private static final int COLOR_WHITE      = 0xFFFFFFFF;
+    private static final int COLOR_NEAR_BLACK = 0xFF0D0D0D;
 
     private final BlockPos pos;
     private EditBox nameBox;
@@ -38,7 +41,7 @@ public class PointSetupScreen extends Screen {
         nameBox.setMaxLength(32);
         nameBox.setHint(Component.literal("Название точки..."));
         nameBox.setBordered(false);
-        nameBox.setTextColor(0xFFFFFFFF);
+        nameBox.setTextColor(COLOR_WHITE);
         addRenderableWidget(nameBox);
 
         int half = (W - 25) / 2;
@@ -54,11 +57,11 @@ public class PointSetupScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, 0xFF1A1A1A);
-        g.renderOutline(lx, ty, W, H, 0xFFFFFFFF);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.renderOutline(lx, ty, W, H, COLOR_WHITE);
         g.drawString(font, "Точка: " + pos.getX() + " " + pos.getY() + " " + pos.getZ(), lx + 8, ty + 8, COLOR_GRAY, false);
 
-        g.fill(lx + 8, ty + 22, lx + W - 8, ty + 44, 0xFF0D0D0D);
+        g.fill(lx + 8, ty + 22, lx + W - 8, ty + 44, COLOR_NEAR_BLACK);
         g.renderOutline(lx + 8, ty + 22, W - 16, 22, COLOR_GRAY);
 
         // The chosen type's button sits on a highlight one pixel larger on every side

@@ -16,6 +16,13 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class TeamMenuScreen extends Screen {
 
     private static final int W = 300, H = 210, LIST_TOP = 20, ROW = 30, ROWS = 5;
+    private static final int COLOR_CHARCOAL    = 0xFF1A1A1A;
+    private static final int COLOR_WHITE       = 0xFFFFFFFF;
+    private static final int COLOR_ORANGE      = 0xFFFF8800;
+    private static final int COLOR_DARKER_GRAY = 0xFF333333;
+    private static final int COLOR_GREEN       = 0xFF22CC44;
+    private static final int COLOR_GRAY        = 0xFF888888;
+    private static final int COLOR_ERROR       = 0xFFFF4444;
 
     private final List<S2CTeamMenuPacket.TeamEntry> entries;
     private final boolean inTeam;
@@ -59,23 +66,23 @@ public class TeamMenuScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, 0xFF1A1A1A);
-        g.renderOutline(lx, ty, W, H, 0xFFFFFFFF);
-        g.drawString(font, "Команды", lx + 8, ty + 6, 0xFFFF8800, false);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.renderOutline(lx, ty, W, H, COLOR_WHITE);
+        g.drawString(font, "Команды", lx + 8, ty + 6, COLOR_ORANGE, false);
 
         for (int i = scroll; i < Math.min(scroll + ROWS, entries.size()); i++) {
             S2CTeamMenuPacket.TeamEntry e = entries.get(i);
             int rx = lx + 4, ry = ty + LIST_TOP + (i - scroll) * ROW;
-            g.renderOutline(rx, ry, W - 8, ROW - 2, 0xFF333333);
+            g.renderOutline(rx, ry, W - 8, ROW - 2, COLOR_DARKER_GRAY);
             String name = fit(font, e.name(), 160);
-            g.drawString(font, name, rx + 6, ry + 4, 0xFFFFFFFF, false);
-            g.drawString(font, "(" + e.memberCount() + " чел.)", rx + 12 + font.width(name), ry + 4, 0xFF22CC44, false);
-            g.drawString(font, fit(font, e.description(), W - 90), rx + 6, ry + 16, 0xFF888888, false);
+            g.drawString(font, name, rx + 6, ry + 4, COLOR_WHITE, false);
+            g.drawString(font, "(" + e.memberCount() + " чел.)", rx + 12 + font.width(name), ry + 4, COLOR_GREEN, false);
+            g.drawString(font, fit(font, e.description(), W - 90), rx + 6, ry + 16, COLOR_GRAY, false);
         }
         if (entries.isEmpty())
-            g.drawCenteredString(font, "Команд пока нет. Создайте первую!", lx + W / 2, ty + 80, 0xFF888888);
+            g.drawCenteredString(font, "Команд пока нет. Создайте первую!", lx + W / 2, ty + 80, COLOR_GRAY);
         if (inTeam)
-            g.drawCenteredString(font, "Вы уже состоите в команде", lx + W / 2, ty + H - 38, 0xFFFF4444);
+            g.drawCenteredString(font, "Вы уже состоите в команде", lx + W / 2, ty + H - 38, COLOR_ERROR);
 
         super.render(g, mx, my, delta);
     }

@@ -22,6 +22,14 @@ import org.lwjgl.glfw.GLFW;
 public class TeamPanelScreen extends Screen {
 
     private static final int W = 340, H = 220, CHAT_X = 128, CHAT_W = W - CHAT_X - 8, CHAT_TOP = 48, CHAT_BOTTOM = H - 56;
+    private static final int COLOR_CHARCOAL    = 0xFF1A1A1A;
+    private static final int COLOR_WHITE       = 0xFFFFFFFF;
+    private static final int COLOR_ORANGE      = 0xFFFF8800;
+    private static final int COLOR_GRAY        = 0xFF888888;
+    private static final int COLOR_DARK_GRAY   = 0xFF444444;
+    private static final int COLOR_GREEN       = 0xFF22CC44;
+    private static final int COLOR_DARKER_GRAY = 0xFF333333;
+    private static final int COLOR_LIGHT_GRAY  = 0xFFDDDDDD;
 
     private S2CTeamPanelPacket data;
     private final List<String> chatLines = new ArrayList<>();
@@ -94,27 +102,27 @@ public class TeamPanelScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
         if (data == null) return;
-        g.fill(lx, ty, lx + W, ty + H, 0xFF1A1A1A);
-        g.renderOutline(lx, ty, W, H, 0xFFFFFFFF);
-        g.drawCenteredString(font, TeamMenuScreen.fit(font, data.name(), W - 60), lx + W / 2, ty + 6, 0xFFFF8800);
-        g.drawCenteredString(font, TeamMenuScreen.fit(font, data.description(), W - 20), lx + W / 2, ty + 18, 0xFF888888);
-        g.fill(lx, ty + 30, lx + W, ty + 31, 0xFF444444);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.renderOutline(lx, ty, W, H, COLOR_WHITE);
+        g.drawCenteredString(font, TeamMenuScreen.fit(font, data.name(), W - 60), lx + W / 2, ty + 6, COLOR_ORANGE);
+        g.drawCenteredString(font, TeamMenuScreen.fit(font, data.description(), W - 20), lx + W / 2, ty + 18, COLOR_GRAY);
+        g.fill(lx, ty + 30, lx + W, ty + 31, COLOR_DARK_GRAY);
 
-        g.drawString(font, "Участники (" + data.members().size() + ")", lx + 8, ty + 36, 0xFFFFFFFF, false);
+        g.drawString(font, "Участники (" + data.members().size() + ")", lx + 8, ty + 36, COLOR_WHITE, false);
         int y = ty + CHAT_TOP;
         for (S2CTeamPanelPacket.Member m : data.members()) {
             if (y > ty + H - 40) break;
             g.drawString(font, TeamMenuScreen.fit(font, (m.online() ? "● " : "○ ") + m.name(), CHAT_X - 16),
-                    lx + 8, y, m.online() ? 0xFF22CC44 : 0xFF888888, false);
+                    lx + 8, y, m.online() ? COLOR_GREEN : COLOR_GRAY, false);
             y += 11;
         }
 
-        g.drawString(font, "Чат команды", lx + CHAT_X, ty + 36, 0xFFFFFFFF, false);
-        g.renderOutline(lx + CHAT_X, ty + CHAT_TOP, CHAT_W, CHAT_BOTTOM - CHAT_TOP, 0xFF333333);
+        g.drawString(font, "Чат команды", lx + CHAT_X, ty + 36, COLOR_WHITE, false);
+        g.renderOutline(lx + CHAT_X, ty + CHAT_TOP, CHAT_W, CHAT_BOTTOM - CHAT_TOP, COLOR_DARKER_GRAY);
         // Newest line at the bottom; older ones above as far as they fit.
         int rows = (CHAT_BOTTOM - CHAT_TOP - 4) / 10;
         for (int i = Math.max(0, chatLines.size() - rows), r = 0; i < chatLines.size(); i++, r++)
-            g.drawString(font, chatLines.get(i), lx + CHAT_X + 4, ty + CHAT_TOP + 3 + r * 10, 0xFFDDDDDD, false);
+            g.drawString(font, chatLines.get(i), lx + CHAT_X + 4, ty + CHAT_TOP + 3 + r * 10, COLOR_LIGHT_GRAY, false);
 
         super.render(g, mx, my, delta);
     }

@@ -18,9 +18,11 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /** Client → Server: create a team with the sender as its first member. */
 public record C2SCreateTeamPacket(String name, String description) implements CustomPacketPayload {
 
+    /** Channel id for the client's request to create a team. */
     public static final Type<C2SCreateTeamPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_create_team"));
 
+    /** The team name, then its description, both as UTF-8 strings. */
     public static final StreamCodec<ByteBuf, C2SCreateTeamPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8, C2SCreateTeamPacket::name,
             ByteBufCodecs.STRING_UTF8, C2SCreateTeamPacket::description,

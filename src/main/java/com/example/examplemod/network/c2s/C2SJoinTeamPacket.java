@@ -21,9 +21,11 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /** Client → Server: join the given team. */
 public record C2SJoinTeamPacket(UUID teamId) implements CustomPacketPayload {
 
+    /** Channel id for the client's request to join a team. */
     public static final Type<C2SJoinTeamPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_join_team"));
 
+    /** Only the id of the team to join is sent. */
     public static final StreamCodec<ByteBuf, C2SJoinTeamPacket> STREAM_CODEC = StreamCodec.composite(
             UUIDUtil.STREAM_CODEC, C2SJoinTeamPacket::teamId,
             C2SJoinTeamPacket::new);

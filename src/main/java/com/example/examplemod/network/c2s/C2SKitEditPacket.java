@@ -36,11 +36,13 @@ public record C2SKitEditPacket(Action action, Optional<UUID> groupId, Optional<U
 
     public enum Action { ADD_GROUP, REMOVE_GROUP, ADD_KIT, REMOVE_KIT, ADD_CELL, REMOVE_CELL, ADD_OBJECT, REMOVE_OBJECT }
 
+    /** Channel id for an operator's edit of a kit group, kit, cell or object. */
     public static final Type<C2SKitEditPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_kit_edit"));
 
     private static final StreamCodec<ByteBuf, Optional<UUID>> ID = ByteBufCodecs.optional(UUIDUtil.STREAM_CODEC);
 
+    /** The action as an ordinal, the four optional ids from group down to object, then the name. */
     public static final StreamCodec<ByteBuf, C2SKitEditPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.VAR_INT.map(i -> Action.values()[i], Action::ordinal), C2SKitEditPacket::action,
             ID, C2SKitEditPacket::groupId,

@@ -17,9 +17,11 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /** Client → Server: leave the current team. */
 public record C2SLeaveTeamPacket() implements CustomPacketPayload {
 
+    /** Channel id for the client's request to leave its team. */
     public static final Type<C2SLeaveTeamPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_leave_team"));
 
+    /** Writes nothing, as the payload has no fields. */
     public static final StreamCodec<ByteBuf, C2SLeaveTeamPacket> STREAM_CODEC =
             StreamCodec.unit(new C2SLeaveTeamPacket());
 

@@ -20,14 +20,17 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /** Client → Server: open CreateMatchScreen, empty to create, an id to edit. */
 public record C2SRequestCreateMatch(Optional<UUID> matchId) implements CustomPacketPayload {
 
+    /** Channel id for an operator's request to open the match editor. */
     public static final Type<C2SRequestCreateMatch> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_request_create_match"));
 
+    /** Only the optional id of the match to edit is sent. */
     public static final StreamCodec<ByteBuf, C2SRequestCreateMatch> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.optional(UUIDUtil.STREAM_CODEC), C2SRequestCreateMatch::matchId,
             C2SRequestCreateMatch::new);
 
-    @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
+    @Override
+    public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SRequestCreateMatch pkt, IPayloadContext ctx) {
         ServerPlayer player = PacketHandler.operator(ctx);

@@ -13,8 +13,12 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /** Client → Server: send me the kit groups (anyone may view them). */
 public record C2SRequestKitGroups() implements CustomPacketPayload {
+
+    /** Channel id for the client's request for the kit groups. */
     public static final Type<C2SRequestKitGroups> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_request_kit_groups"));
+
+    /** Writes nothing, as the payload has no fields. */
     public static final StreamCodec<ByteBuf, C2SRequestKitGroups> STREAM_CODEC = StreamCodec.unit(new C2SRequestKitGroups());
 
     @Override

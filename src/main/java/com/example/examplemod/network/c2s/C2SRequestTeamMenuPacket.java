@@ -15,9 +15,11 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /** Client → Server: the player asks for the team menu. */
 public record C2SRequestTeamMenuPacket() implements CustomPacketPayload {
 
+    /** Channel id for the client's request for the team menu. */
     public static final Type<C2SRequestTeamMenuPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_request_team_menu"));
 
+    /** Writes nothing, as the payload has no fields. */
     public static final StreamCodec<ByteBuf, C2SRequestTeamMenuPacket> STREAM_CODEC =
             StreamCodec.unit(new C2SRequestTeamMenuPacket());
 

@@ -48,9 +48,14 @@ public record C2SSaveMatch(Optional<UUID> matchId, String name, String descripti
                 Config::new);
     }
 
+    /** Channel id for saving a match definition from the match editor. */
     public static final Type<C2SSaveMatch> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_save_match"));
 
+    /**
+     * The optional match id, name, description and timer, then the two switches and the flag ids as
+     * one nested field, then the team slots.
+     */
     public static final StreamCodec<ByteBuf, C2SSaveMatch> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.optional(UUIDUtil.STREAM_CODEC), C2SSaveMatch::matchId,
             ByteBufCodecs.STRING_UTF8, C2SSaveMatch::name,
@@ -61,7 +66,8 @@ public record C2SSaveMatch(Optional<UUID> matchId, String name, String descripti
             (id, name, desc, timer, cfg, slots) ->
                     new C2SSaveMatch(id, name, desc, timer, cfg.killScore(), cfg.oneLife(), slots, cfg.flagIds()));
 
-    @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
+    @Override
+    public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(C2SSaveMatch pkt, IPayloadContext ctx) {
         ServerPlayer player = PacketHandler.operator(ctx);
@@ -74,7 +80,7 @@ public record C2SSaveMatch(Optional<UUID> matchId, String name, String descripti
                 pkt.timerSeconds(), pkt.killScoreEnabled(), pkt.oneLifeMode(), teams, pkt.flagIds()));
         player.sendSystemMessage(Component.literal("§aМатч «" + pkt.name() + "» "
                 + (known.isPresent() ? "обновлён." : "создан.")));
-        // An open MatchMenuScreen refreshes in place
+        // The editor has closed, so this answer opens MatchMenuScreen with the updated list
         PacketDistributor.sendToPlayer(player, S2CMatchMenuData.build());
     }
 }

@@ -21,8 +21,12 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /** Client → Server: store a new match point (type ordinal 0 lobby, 1 spawn). */
 public record C2SSavePointPacket(BlockPos pos, String name, int typeOrdinal) implements CustomPacketPayload {
+
+    /** Channel id for saving a new lobby or spawn point. */
     public static final Type<C2SSavePointPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_save_point"));
+
+    /** The block position, the name, then the point type as an ordinal. */
     public static final StreamCodec<ByteBuf, C2SSavePointPacket> STREAM_CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, C2SSavePointPacket::pos,
             ByteBufCodecs.STRING_UTF8, C2SSavePointPacket::name,

@@ -17,8 +17,12 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /** Client → Server: new settings for the flag block at pos. */
 public record C2SSetupFlag(BlockPos pos, String name, int radius, int typeOrdinal) implements CustomPacketPayload {
+
+    /** Channel id for saving the settings of a flag block. */
     public static final Type<C2SSetupFlag> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_setup_flag"));
+
+    /** The flag's block position, name, radius and type ordinal. */
     public static final StreamCodec<ByteBuf, C2SSetupFlag> STREAM_CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, C2SSetupFlag::pos,
             ByteBufCodecs.STRING_UTF8, C2SSetupFlag::name,

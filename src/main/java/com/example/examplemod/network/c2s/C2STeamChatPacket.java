@@ -20,9 +20,11 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /** Client → Server: a team chat line, relayed to every online member of the sender's team. */
 public record C2STeamChatPacket(String message) implements CustomPacketPayload {
 
+    /** Channel id for a team chat line typed by the client. */
     public static final Type<C2STeamChatPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "c2s_team_chat"));
 
+    /** Only the message text is sent; the server adds the sender's name. */
     public static final StreamCodec<ByteBuf, C2STeamChatPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8, C2STeamChatPacket::message,
             C2STeamChatPacket::new);

@@ -1,9 +1,11 @@
 package com.example.examplemod.network.s2c;
 
 import io.netty.buffer.ByteBuf;
+
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -13,6 +15,8 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Server → Client: every flag of the match with its capture state. */
 public record S2CFlagStatesPacket(List<FlagState> flags) implements CustomPacketPayload {
+
+    /** Channel id for the flag states the client shows on its HUD. */
     public static final Type<S2CFlagStatesPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_flag_states"));
 
@@ -40,6 +44,9 @@ public record S2CFlagStatesPacket(List<FlagState> flags) implements CustomPacket
         public int progress() { return capture.progress(); }
     }
 
+    /**
+     * The flag list, each flag with its id, position, name, radius, type ordinal and capture state.
+     */
     public static final StreamCodec<ByteBuf, S2CFlagStatesPacket> STREAM_CODEC = StreamCodec.composite(
             FlagState.STREAM_CODEC.apply(ByteBufCodecs.list()), S2CFlagStatesPacket::flags,
             S2CFlagStatesPacket::new);

@@ -23,14 +23,17 @@ public record S2CGlowUpdatePacket(List<Entry> entries) implements CustomPacketPa
                 Entry::new);
     }
 
+    /** Channel id for the per-player glow colours. */
     public static final Type<S2CGlowUpdatePacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_glow_update"));
 
+    /** The list of entries, each a player id and its colour as a plain int. */
     public static final StreamCodec<ByteBuf, S2CGlowUpdatePacket> STREAM_CODEC = StreamCodec.composite(
             Entry.STREAM_CODEC.apply(ByteBufCodecs.list()), S2CGlowUpdatePacket::entries,
             S2CGlowUpdatePacket::new);
 
-    @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
+    @Override
+    public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public Map<UUID, Integer> toMap() {
         Map<UUID, Integer> map = new HashMap<>();

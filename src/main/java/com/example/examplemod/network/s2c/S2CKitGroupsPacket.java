@@ -49,9 +49,14 @@ public record S2CKitGroupsPacket(List<GroupData> groups) implements CustomPacket
                 GroupData::new);
     }
 
+    /** Channel id for the snapshot of every kit group sent to the client. */
     public static final Type<S2CKitGroupsPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_kit_groups"));
 
+    /**
+     * The group list, each group nesting its kits, their cells and the cells' objects, with items
+     * as text.
+     */
     public static final StreamCodec<ByteBuf, S2CKitGroupsPacket> STREAM_CODEC = StreamCodec.composite(
             GroupData.STREAM_CODEC.apply(ByteBufCodecs.list()), S2CKitGroupsPacket::groups,
             S2CKitGroupsPacket::new);

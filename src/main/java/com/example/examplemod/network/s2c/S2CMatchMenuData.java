@@ -28,14 +28,17 @@ public record S2CMatchMenuData(List<Entry> entries) implements CustomPacketPaylo
                 Entry::new);
     }
 
+    /** Channel id for the match list shown in MatchMenuScreen. */
     public static final Type<S2CMatchMenuData> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_match_menu_data"));
 
+    /** The entry list, each entry with its id, name, description and lobby coordinates. */
     public static final StreamCodec<ByteBuf, S2CMatchMenuData> STREAM_CODEC = StreamCodec.composite(
             Entry.STREAM_CODEC.apply(ByteBufCodecs.list()), S2CMatchMenuData::entries,
             S2CMatchMenuData::new);
 
-    @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
+    @Override
+    public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     /** lobbyCoords: the first existing lobby point, in slot order, as "x y z"; "—" if none. */
     public static S2CMatchMenuData build() {

@@ -1,6 +1,7 @@
 package com.example.examplemod.network.s2c;
 
 import io.netty.buffer.ByteBuf;
+
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -10,8 +11,11 @@ import net.minecraft.resources.ResourceLocation;
 public record S2CMatchResultPacket(Result result, String winnerName) implements CustomPacketPayload {
     public enum Result { VICTORY, DEFEAT, DRAW }
 
+    /** Channel id for the match result shown to each player at the end. */
     public static final Type<S2CMatchResultPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_match_result"));
+
+    /** The result as an ordinal, then the winner's name. */
     public static final StreamCodec<ByteBuf, S2CMatchResultPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.VAR_INT.map(i -> Result.values()[i], Result::ordinal), S2CMatchResultPacket::result,
             ByteBufCodecs.STRING_UTF8, S2CMatchResultPacket::winnerName,

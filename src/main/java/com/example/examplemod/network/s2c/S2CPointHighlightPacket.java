@@ -21,8 +21,11 @@ public record S2CPointHighlightPacket(List<PointData> points) implements CustomP
                 PointData::new);
     }
 
+    /** Channel id for the match points the client outlines in the world. */
     public static final Type<S2CPointHighlightPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_point_highlight"));
+
+    /** The point list, each point with its position, name and type ordinal. */
     public static final StreamCodec<ByteBuf, S2CPointHighlightPacket> STREAM_CODEC = StreamCodec.composite(
             PointData.STREAM_CODEC.apply(ByteBufCodecs.list()), S2CPointHighlightPacket::points,
             S2CPointHighlightPacket::new);

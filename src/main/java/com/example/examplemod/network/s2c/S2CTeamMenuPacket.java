@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 /** Server → Client: every team, for the team menu. */
 public record S2CTeamMenuPacket(List<TeamEntry> entries, boolean playerIsInTeam) implements CustomPacketPayload {
 
+    /** Channel id for the team list shown in TeamMenuScreen. */
     public static final Type<S2CTeamMenuPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_team_menu"));
 
@@ -26,6 +27,7 @@ public record S2CTeamMenuPacket(List<TeamEntry> entries, boolean playerIsInTeam)
                 TeamEntry::new);
     }
 
+    /** The team entries, then whether the receiver is already in a team. */
     public static final StreamCodec<ByteBuf, S2CTeamMenuPacket> STREAM_CODEC = StreamCodec.composite(
             TeamEntry.STREAM_CODEC.apply(ByteBufCodecs.list()), S2CTeamMenuPacket::entries,
             ByteBufCodecs.BOOL, S2CTeamMenuPacket::playerIsInTeam,

@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 public record S2CTeamPanelPacket(UUID teamId, String name, String description, List<Member> members, boolean openScreen)
         implements CustomPacketPayload {
 
+    /** Channel id for the data of the receiver's team panel. */
     public static final Type<S2CTeamPanelPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath("examplemod", "s2c_team_panel"));
 
@@ -28,6 +29,7 @@ public record S2CTeamPanelPacket(UUID teamId, String name, String description, L
                 Member::new);
     }
 
+    /** The team id, name and description, the member list, then the openScreen flag. */
     public static final StreamCodec<ByteBuf, S2CTeamPanelPacket> STREAM_CODEC = StreamCodec.composite(
             UUIDUtil.STREAM_CODEC, S2CTeamPanelPacket::teamId,
             ByteBufCodecs.STRING_UTF8, S2CTeamPanelPacket::name,
