@@ -22,14 +22,14 @@ import net.neoforged.neoforge.network.PacketDistributor;
 abstract class KitBaseScreen extends Screen {
     static final int W = 360, H = 240, TOP = 20, ROW = 14, BOTTOM = 30;
     static final int VISIBLE = (H - TOP - BOTTOM - 4) / ROW;
-    static final int WHITE  = 0xFFFFFFFF;
-    static final int GRAY   = 0xFF888888;
-    static final int ORANGE = 0xFFFF8800;
-    static final int RED    = 0xFFDD2222;
-    private static final int COLOR_CHARCOAL   = 0xFF1A1A1A;
-    private static final int COLOR_DARK_GRAY  = 0xFF444444;
+    static final int COLOR_WHITE              = 0xFFFFFFFF;
+    static final int COLOR_GRAY               = 0xFF888888;
+    static final int COLOR_ORANGE             = 0xFFFF8800;
+    static final int COLOR_RED                = 0xFFDD2222;
+    private static final int COLOR_BG         = 0xFF1A1A1A;
+    private static final int COLOR_DIVIDER    = 0xFF444444;
     private static final int COLOR_NEAR_BLACK = 0xFF0D0D0D;
-    private static final int COLOR_DARK_BLUE  = 0xFF223344;
+    private static final int COLOR_SEL        = 0xFF223344;
 
     record Row(String text, int color, Runnable open, Runnable remove) {}
 
@@ -48,7 +48,7 @@ abstract class KitBaseScreen extends Screen {
         String typed = box == null ? "" : box.getValue();
         box = new EditBox(font, lx + 10, ty + H - 22, 156, 12, Component.empty());
         box.setBordered(false);
-        box.setTextColor(WHITE);
+        box.setTextColor(COLOR_WHITE);
         box.setMaxLength(32);
         box.setHint(Component.literal("Название..."));
         box.setValue(typed);
@@ -82,12 +82,12 @@ abstract class KitBaseScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
-        g.renderOutline(lx, ty, W, H, WHITE);
-        g.fill(lx, ty + H - BOTTOM, lx + W, ty + H - BOTTOM + 1, COLOR_DARK_GRAY);
-        g.drawString(font, title.getString(), lx + 8, ty + 6, ORANGE, false);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_BG);
+        g.renderOutline(lx, ty, W, H, COLOR_WHITE);
+        g.fill(lx, ty + H - BOTTOM, lx + W, ty + H - BOTTOM + 1, COLOR_DIVIDER);
+        g.drawString(font, title.getString(), lx + 8, ty + 6, COLOR_ORANGE, false);
         g.fill(lx + 8, ty + H - 24, lx + 168, ty + H - 8, COLOR_NEAR_BLACK);
-        g.renderOutline(lx + 8, ty + H - 24, 160, 16, GRAY);
+        g.renderOutline(lx + 8, ty + H - 24, 160, 16, COLOR_GRAY);
 
         List<Row> rows = rows();
         int start = start(rows.size());
@@ -95,13 +95,13 @@ abstract class KitBaseScreen extends Screen {
             Row r = rows.get(i);
             int ry = ty + TOP + (i - start) * ROW;
             boolean hov = mx >= lx + 4 && mx < lx + W - 4 && my >= ry && my < ry + ROW;
-            if (hov) g.fill(lx + 4, ry, lx + W - 4, ry + ROW, COLOR_DARK_BLUE);
+            if (hov) g.fill(lx + 4, ry, lx + W - 4, ry + ROW, COLOR_SEL);
             String s = r.text;
             while (font.width(s) > W - 40) s = s.substring(0, s.length() - 2) + "…";
             g.drawString(font, s, lx + 10, ry + 3, r.color, false);
-            g.drawString(font, "✕", lx + W - 18, ry + 3, hov && mx >= lx + W - 22 ? RED : GRAY, false);
+            g.drawString(font, "✕", lx + W - 18, ry + 3, hov && mx >= lx + W - 22 ? COLOR_RED : COLOR_GRAY, false);
         }
-        if (rows.isEmpty()) g.drawCenteredString(font, "Список пуст", lx + W / 2, ty + H / 2 - 10, GRAY);
+        if (rows.isEmpty()) g.drawCenteredString(font, "Список пуст", lx + W / 2, ty + H / 2 - 10, COLOR_GRAY);
         super.render(g, mx, my, delta);
     }
 

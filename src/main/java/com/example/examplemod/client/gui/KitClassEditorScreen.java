@@ -53,11 +53,11 @@ public class KitClassEditorScreen extends KitBaseScreen {
         for (CellData c : kit.cells()) {
             boolean sel = c.id().equals(selectedCell);
             Runnable select = () -> selectedCell = c.id();
-            rows.add(new Row((sel ? "▶ " : "■ ") + c.name(), sel ? ORANGE : WHITE, select,
+            rows.add(new Row((sel ? "▶ " : "■ ") + c.name(), sel ? COLOR_ORANGE : COLOR_WHITE, select,
                     () -> edit(C2SKitEditPacket.Action.REMOVE_CELL, groupId, kit.id(), c.id(), null, "")));
             for (ObjectData o : c.objects())
                 rows.add(new Row("    • " + o.name() + ": " + (o.items().isEmpty() ? "пусто" : String.join(", ", o.items())),
-                        GRAY, select, () -> edit(C2SKitEditPacket.Action.REMOVE_OBJECT, groupId, kit.id(), c.id(), o.id(), "")));
+                        COLOR_GRAY, select, () -> edit(C2SKitEditPacket.Action.REMOVE_OBJECT, groupId, kit.id(), c.id(), o.id(), "")));
         }
         return rows;
     }
@@ -67,6 +67,6 @@ public class KitClassEditorScreen extends KitBaseScreen {
         addObject.active = kit.cells().stream().anyMatch(c -> c.id().equals(selectedCell));
         super.render(g, mx, my, delta);
         if (!addObject.active && !kit.cells().isEmpty())
-            g.drawString(font, "Выберите ячейку", lx + W - 30 - font.width("Выберите ячейку"), ty + 6, GRAY, false);
+            g.drawString(font, "Выберите ячейку", lx + W - 30 - font.width("Выберите ячейку"), ty + 6, COLOR_GRAY, false);
     }
 }

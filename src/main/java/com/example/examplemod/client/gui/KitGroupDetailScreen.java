@@ -28,7 +28,7 @@ public class KitGroupDetailScreen extends KitBaseScreen {
 
     @Override
     List<Row> rows() {
-        return group.kits().stream().map(k -> new Row(k.name() + "  (ячеек: " + k.cells().size() + ")", WHITE,
+        return group.kits().stream().map(k -> new Row(k.name() + "  (ячеек: " + k.cells().size() + ")", COLOR_WHITE,
                 () -> minecraft.setScreen(new KitClassEditorScreen(group.id(), k)),
                 () -> edit(C2SKitEditPacket.Action.REMOVE_KIT, group.id(), k.id(), null, null, ""))).toList();
     }

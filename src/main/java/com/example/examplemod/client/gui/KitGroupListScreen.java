@@ -22,7 +22,7 @@ public class KitGroupListScreen extends KitBaseScreen {
 
     @Override
     List<Row> rows() {
-        return groups.stream().map(g -> new Row(g.name() + "  (классов: " + g.kits().size() + ")", WHITE,
+        return groups.stream().map(g -> new Row(g.name() + "  (классов: " + g.kits().size() + ")", COLOR_WHITE,
                 () -> minecraft.setScreen(new KitGroupDetailScreen(g)),
                 () -> edit(C2SKitEditPacket.Action.REMOVE_GROUP, g.id(), null, null, null, ""))).toList();
     }

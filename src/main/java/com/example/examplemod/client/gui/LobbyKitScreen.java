@@ -17,10 +17,10 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /** Lobby choice: a kit class on the left, one object per cell of it on the right (the first by default). */
 public class LobbyKitScreen extends Screen {
     private static final int W = 320, H = 200, ROW = 22;
-    private static final int COLOR_CHARCOAL = 0xFF1A1A1A;
-    private static final int COLOR_WHITE    = 0xFFFFFFFF;
-    private static final int COLOR_ORANGE   = 0xFFFF8800;
-    private static final int COLOR_GRAY     = 0xFF888888;
+    private static final int COLOR_BG     = 0xFF1A1A1A;
+    private static final int COLOR_WHITE  = 0xFFFFFFFF;
+    private static final int COLOR_ORANGE = 0xFFFF8800;
+    private static final int COLOR_GRAY   = 0xFF888888;
 
     private final S2CKitGroupsPacket.GroupData group;
     private int kitIdx = -1;
@@ -84,7 +84,7 @@ public class LobbyKitScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_BG);
         g.renderOutline(lx, ty, W, H, COLOR_WHITE);
         g.drawString(font, "Выбор комплекта: " + group.name(), lx + 8, ty + 6, COLOR_ORANGE, false);
         g.drawString(font, "Класс", lx + 8, ty + 18, COLOR_GRAY, false);

@@ -18,7 +18,7 @@ public class PointSetupScreen extends Screen {
     private static final int COLOR_GRAY       = 0xFF888888;
     private static final int COLOR_SEL        = 0xFF3366AA;
     private static final int COLOR_UNSEL      = 0xFF444444;
-    private static final int COLOR_CHARCOAL   = 0xFF1A1A1A;
+    private static final int COLOR_BG         = 0xFF1A1A1A;
     private static final int COLOR_WHITE      = 0xFFFFFFFF;
     private static final int COLOR_NEAR_BLACK = 0xFF0D0D0D;
 
@@ -57,7 +57,7 @@ public class PointSetupScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_BG);
         g.renderOutline(lx, ty, W, H, COLOR_WHITE);
         g.drawString(font, "Точка: " + pos.getX() + " " + pos.getY() + " " + pos.getZ(), lx + 8, ty + 8, COLOR_GRAY, false);
 

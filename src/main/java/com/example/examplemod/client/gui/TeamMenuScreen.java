@@ -16,7 +16,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class TeamMenuScreen extends Screen {
 
     private static final int W = 300, H = 210, LIST_TOP = 20, ROW = 30, ROWS = 5;
-    private static final int COLOR_CHARCOAL    = 0xFF1A1A1A;
+    private static final int COLOR_BG          = 0xFF1A1A1A;
     private static final int COLOR_WHITE       = 0xFFFFFFFF;
     private static final int COLOR_ORANGE      = 0xFFFF8800;
     private static final int COLOR_DARKER_GRAY = 0xFF333333;
@@ -66,7 +66,7 @@ public class TeamMenuScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_BG);
         g.renderOutline(lx, ty, W, H, COLOR_WHITE);
         g.drawString(font, "Команды", lx + 8, ty + 6, COLOR_ORANGE, false);
 

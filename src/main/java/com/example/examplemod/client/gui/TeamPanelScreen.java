@@ -22,11 +22,11 @@ import org.lwjgl.glfw.GLFW;
 public class TeamPanelScreen extends Screen {
 
     private static final int W = 340, H = 220, CHAT_X = 128, CHAT_W = W - CHAT_X - 8, CHAT_TOP = 48, CHAT_BOTTOM = H - 56;
-    private static final int COLOR_CHARCOAL    = 0xFF1A1A1A;
+    private static final int COLOR_BG          = 0xFF1A1A1A;
     private static final int COLOR_WHITE       = 0xFFFFFFFF;
     private static final int COLOR_ORANGE      = 0xFFFF8800;
     private static final int COLOR_GRAY        = 0xFF888888;
-    private static final int COLOR_DARK_GRAY   = 0xFF444444;
+    private static final int COLOR_DIVIDER     = 0xFF444444;
     private static final int COLOR_GREEN       = 0xFF22CC44;
     private static final int COLOR_DARKER_GRAY = 0xFF333333;
     private static final int COLOR_LIGHT_GRAY  = 0xFFDDDDDD;
@@ -102,11 +102,11 @@ public class TeamPanelScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
         if (data == null) return;
-        g.fill(lx, ty, lx + W, ty + H, COLOR_CHARCOAL);
+        g.fill(lx, ty, lx + W, ty + H, COLOR_BG);
         g.renderOutline(lx, ty, W, H, COLOR_WHITE);
         g.drawCenteredString(font, TeamMenuScreen.fit(font, data.name(), W - 60), lx + W / 2, ty + 6, COLOR_ORANGE);
         g.drawCenteredString(font, TeamMenuScreen.fit(font, data.description(), W - 20), lx + W / 2, ty + 18, COLOR_GRAY);
-        g.fill(lx, ty + 30, lx + W, ty + 31, COLOR_DARK_GRAY);
+        g.fill(lx, ty + 30, lx + W, ty + 31, COLOR_DIVIDER);
 
         g.drawString(font, "Участники (" + data.members().size() + ")", lx + 8, ty + 36, COLOR_WHITE, false);
         int y = ty + CHAT_TOP;
