@@ -215,6 +215,7 @@ public class Main {
                 try { dispatcher.execute(rest.replaceFirst("^/", ""), src); } catch (CommandSyntaxException e) { src.sendFailure(Component.literal(e.getMessage())); }
             }
             case "key" -> key(a[0].toUpperCase());
+            case "resize" -> screen().resize(mc, mc.getWindow().getGuiScaledWidth(), mc.getWindow().getGuiScaledHeight());
             case "type" -> { for (char c : rest.toCharArray()) screen().charTyped(c, 0); }
             case "click", "scroll" -> {
                 Screen s = screen();

@@ -80,10 +80,11 @@ class MatchDefinitionTest {
             game.click("Duel");
             assertTrue(game.click("Редактировать").contains("[screen] open CreateMatchScreen"));
             assertTrue(game.run("look").contains("\"Duel\""));
-            game.run("click 340 175", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 90");
+            game.run("click 340 175", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 90", "click 333 195", "resize");
             assertTrue(game.click("Подтвердить").contains("[chat Alice] Матч «Duel» обновлён."));
             assertEquals(1, MatchDefinitionManager.get().getAll().size());
-            assertEquals(90, MatchDefinitionManager.get().get(arena.match).getTimerSeconds());
+            MatchDefinition def = MatchDefinitionManager.get().get(arena.match);
+            assertEquals(List.of(90, true, 2), List.of(def.getTimerSeconds(), def.isKillScoreEnabled(), def.getTeams().size()));
         }
     }
 

@@ -29,6 +29,8 @@ public abstract class Screen {
 
     protected void init() {}
 
+    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
+
     protected void rebuildWidgets() { clearWidgets(); setFocused(null); init(); }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {

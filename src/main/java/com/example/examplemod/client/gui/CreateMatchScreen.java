@@ -124,6 +124,14 @@ public class CreateMatchScreen extends Screen {
 
         int rx = lx + LEFT_W + 8;
 
+        // A re-init (a resize, or the return from the parameters screen) keeps the typed text.
+        if (nameBox != null) {
+            savedName  = nameBox.getValue();
+            savedDesc  = descBox.getValue();
+            savedScore = scoreBox.getValue();
+            savedTimer = timerBox.getValue();
+        }
+
         // ── правая панель ─────────────────────────────────────────────────────
         nameBox = new EditBox(font, rx + 2, ty + R_NAME_BOX + 2, BOX_W - 4, 12, Component.empty());
         nameBox.setBordered(false);

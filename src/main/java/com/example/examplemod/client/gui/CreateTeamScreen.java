@@ -37,16 +37,21 @@ public class CreateTeamScreen extends Screen {
         int lx = (width - W) / 2;
         int ty = (height - H) / 2;
 
+        String name = nameField == null ? "" : nameField.getValue();
+        String desc = descField == null ? "" : descField.getValue();
+
         // Name field
         nameField = new EditBox(font, lx + 20, ty + 40, 210, 20, Component.literal("Название"));
         nameField.setMaxLength(32);
         nameField.setHint(Component.literal("Название команды"));
+        nameField.setValue(name);
         addRenderableWidget(nameField);
 
         // Description field
         descField = new EditBox(font, lx + 20, ty + 78, 210, 20, Component.literal("Описание"));
         descField.setMaxLength(64);
         descField.setHint(Component.literal("Краткое описание"));
+        descField.setValue(desc);
         addRenderableWidget(descField);
 
         // Create button

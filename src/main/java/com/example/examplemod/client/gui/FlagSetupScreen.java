@@ -43,6 +43,10 @@ public class FlagSetupScreen extends Screen {
         lx = (width - W) / 2;
         ty = (height - H) / 2;
 
+        // A re-init (a resize) keeps what was typed.
+        String name   = nameBox == null ? pkt.name() : nameBox.getValue();
+        String radius = radiusBox == null ? String.valueOf(pkt.radius()) : radiusBox.getValue();
+
         // Name field
         nameBox = new EditBox(font, lx + 10, ty + 24, W - 20, 18, Component.empty());
         nameBox.setMaxLength(32);
@@ -51,7 +55,7 @@ public class FlagSetupScreen extends Screen {
         nameBox.setTextColor(COLOR_WHITE);
         // The field starts with the current name from the packet so an existing flag can be
         // edited.
-        nameBox.setValue(pkt.name());
+        nameBox.setValue(name);
         addRenderableWidget(nameBox);
 
         // Radius field
@@ -60,7 +64,7 @@ public class FlagSetupScreen extends Screen {
         radiusBox.setMaxLength(3);
         radiusBox.setBordered(false);
         radiusBox.setTextColor(COLOR_WHITE);
-        radiusBox.setValue(String.valueOf(pkt.radius()));
+        radiusBox.setValue(radius);
         addRenderableWidget(radiusBox);
 
         // Type buttons

@@ -37,11 +37,13 @@ public class PointSetupScreen extends Screen {
         lx = (width - W) / 2;
         ty = (height - H) / 2;
 
+        String typed = nameBox == null ? "" : nameBox.getValue();
         nameBox = new EditBox(font, lx + 10, ty + 24, W - 20, 18, Component.empty());
         nameBox.setMaxLength(32);
         nameBox.setHint(Component.literal("Название точки..."));
         nameBox.setBordered(false);
         nameBox.setTextColor(COLOR_WHITE);
+        nameBox.setValue(typed);
         addRenderableWidget(nameBox);
 
         int half = (W - 25) / 2;
