@@ -27,7 +27,7 @@ class FlagPointTest {
             game.run("login Alice op", "setblock 5 64 5 examplemod:flag", "use 5 64 5");
             // The name box has the focus and holds "Флаг"; the radius box sits at 200,161.
             game.run("key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type Север",
-                    "click 210 168", "key BACKSPACE", "type 200", "resize");
+                    "click 210 168", "key BACKSPACE", "type 200");
             game.click("Захват-Победа");
             assertTrue(game.click("Подтвердить").contains("[screen] closed"));
         }
@@ -46,7 +46,7 @@ class FlagPointTest {
         try (Game game = new Game(world)) {
             String out = game.run("login Alice op", "tp Alice 10 64 5", "cmd point");
             assertTrue(out.contains("[screen] open PointSetupScreen"), out);
-            game.run("type Лобби A", "resize");
+            game.run("type Лобби A");
             game.click("Спавн");
             out = game.click("Подтвердить");
             assertTrue(out.contains("[screen] closed"), out);

@@ -21,7 +21,7 @@ class TeamTest {
     private static String createWolves(Game game) throws InterruptedException {
         game.run("login Alice op", "login Bob", "key G");
         game.click("Создать команду");
-        game.run("type Wolves", "click 300 185", "type Лучшие", "resize");
+        game.run("type Wolves", "click 300 185", "type Лучшие");
         return game.click("создать");
     }
 
