@@ -80,7 +80,8 @@ class MatchDefinitionTest {
             game.click("Duel");
             assertTrue(game.click("Редактировать").contains("[screen] open CreateMatchScreen"));
             assertTrue(game.run("look").contains("\"Duel\""));
-            game.run("click 340 175", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 90", "click 333 195", "resize");
+            game.run("click 340 175", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 90",
+                    "click 333 195", "resize");
             assertTrue(game.click("Подтвердить").contains("[chat Alice] Матч «Duel» обновлён."));
             assertEquals(1, MatchDefinitionManager.get().getAll().size());
             MatchDefinition def = MatchDefinitionManager.get().get(arena.match);
