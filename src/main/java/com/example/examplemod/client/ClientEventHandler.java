@@ -164,7 +164,7 @@ public class ClientEventHandler {
         Minecraft mc = Minecraft.getInstance();
         // An absent group id, or an id not found in the cached kit groups, opens nothing.
         if (pkt.groupId().isEmpty()) return;
-        java.util.UUID groupId = pkt.groupId().get();
+        UUID groupId = pkt.groupId().get();
         S2CKitGroupsPacket.GroupData group = ClientKitState.findGroup(groupId);
         if (group == null) return;
         mc.setScreen(new LobbyKitScreen(group));

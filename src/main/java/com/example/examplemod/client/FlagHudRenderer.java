@@ -74,7 +74,7 @@ public class FlagHudRenderer {
 
         // Flushes queued GUI draws so the raw buffer draws below are layered correctly with them.
         g.flush();
-        org.joml.Matrix4f mat = g.pose().last().pose();
+        Matrix4f mat = g.pose().last().pose();
 
         for (int idx = 0; idx < active.size(); idx++) {
             S2CFlagStatesPacket.FlagState flag = active.get(idx);
@@ -126,7 +126,7 @@ public class FlagHudRenderer {
         }
     }
 
-    private static void drawAnnulus(org.joml.Matrix4f mat, int cx, int cy,
+    private static void drawAnnulus(Matrix4f mat, int cx, int cy,
                                     int innerR, int outerR,
                                     float startAngle, float endAngle, int color) {
         float a = ((color >> 24) & 0xFF) / 255f;
@@ -156,7 +156,7 @@ public class FlagHudRenderer {
         RenderSystem.disableBlend();
     }
 
-    private static void drawDisc(org.joml.Matrix4f mat, int cx, int cy, int r, int color) {
+    private static void drawDisc(Matrix4f mat, int cx, int cy, int r, int color) {
         float a = ((color >> 24) & 0xFF) / 255f;
         float red   = ((color >> 16) & 0xFF) / 255f;
         float grn = ((color >> 8) & 0xFF) / 255f;

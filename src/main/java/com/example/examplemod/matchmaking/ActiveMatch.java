@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -32,6 +33,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Рантайм-состояние активного матча. Живёт в памяти, не сохраняется.
@@ -120,10 +122,9 @@ public class ActiveMatch {
     public boolean isKillScoreEnabled() { return definition.isKillScoreEnabled(); }
 
     /** Найти командный ID игрока в этом матче */
-    public java.util.UUID getTeamOf(java.util.UUID playerUUID) {
+    public UUID getTeamOf(UUID playerUUID) {
         for (MatchTeamSlot slot : definition.getTeams()) {
-            com.example.examplemod.team.Team team =
-                com.example.examplemod.team.TeamManager.get().getTeam(slot.getTeamId());
+            Team team = TeamManager.get().getTeam(slot.getTeamId());
             if (team != null && team.getMembers().containsKey(playerUUID))
                 return slot.getTeamId();
         }
@@ -196,24 +197,21 @@ public class ActiveMatch {
     // ── Телепорт ─────────────────────────────────────────────────────────────────
 
     /** Телепортирует всех участников их команд в lobby-поинты (используется при завершении матча). */
-    public void teleportToLobbies(net.minecraft.server.MinecraftServer server, net.minecraft.server.level.ServerLevel level) {
+    public void teleportToLobbies(MinecraftServer server, ServerLevel level) {
         for (MatchTeamSlot slot : definition.getTeams()) {
-            java.util.List<java.util.UUID> lobbyIds = slot.getLobbyPointIds();
+            List<UUID> lobbyIds = slot.getLobbyPointIds();
             if (lobbyIds.isEmpty()) continue;
-            com.example.examplemod.team.Team team =
-                com.example.examplemod.team.TeamManager.get().getTeam(slot.getTeamId());
+            Team team = TeamManager.get().getTeam(slot.getTeamId());
             if (team == null) continue;
-            for (java.util.UUID memberUUID : team.getMembers().keySet()) {
-                net.minecraft.server.level.ServerPlayer player =
-                    server.getPlayerList().getPlayer(memberUUID);
+            for (UUID memberUUID : team.getMembers().keySet()) {
+                ServerPlayer player = server.getPlayerList().getPlayer(memberUUID);
                 if (player == null) continue;
                 // Each player gets an independently chosen random lobby point, so teammates may
                 // land on different points.
-                java.util.UUID lobbyId = lobbyIds.get(
-                    new java.util.Random().nextInt(lobbyIds.size()));
+                UUID lobbyId = lobbyIds.get(new Random().nextInt(lobbyIds.size()));
                 MatchPoint point = PointManager.get().getPoint(lobbyId);
                 if (point == null) continue;
-                net.minecraft.core.BlockPos pos = point.getPos();
+                BlockPos pos = point.getPos();
                 player.teleportTo(level,
                     pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5,
                     player.getYRot(), player.getXRot());
@@ -665,8 +663,7 @@ public class ActiveMatch {
             for (UUID uuid : team.getMembers().keySet()) {
                 ServerPlayer p = server.getPlayerList().getPlayer(uuid);
                 if (p != null)
-                    net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(
-                        p, new S2CMatchResultPacket(result, finalWinner));
+                    PacketDistributor.sendToPlayer(p, new S2CMatchResultPacket(result, finalWinner));
             }
         }
     }
