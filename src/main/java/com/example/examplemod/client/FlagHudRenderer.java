@@ -57,8 +57,7 @@ public class FlagHudRenderer {
 
         BlockPos playerPos = mc.player.blockPosition();
         List<S2CFlagStatesPacket.FlagState> nearFlags = ClientFlagState.getFlagsInRange(playerPos);
-        List<S2CFlagStatesPacket.FlagState> active = nearFlags;
-        if (active.isEmpty()) return;
+        if (nearFlags.isEmpty()) return;
 
         GuiGraphics g = event.getGuiGraphics();
         int sw = mc.getWindow().getGuiScaledWidth();
@@ -69,15 +68,15 @@ public class FlagHudRenderer {
         int cy       = SCOREBOARD_BOTTOM + GAP_BELOW + OUTER_R;
         int ringDiam = OUTER_R * 2;
         // For example, 3 flags: 3*18 + 2*5 = 64 px wide, centred on the screen.
-        int totalW   = active.size() * ringDiam + (active.size() - 1) * SPACING;
+        int totalW   = nearFlags.size() * ringDiam + (nearFlags.size() - 1) * SPACING;
         int startX   = sw / 2 - totalW / 2 + OUTER_R;
 
         // Flushes queued GUI draws so the raw buffer draws below are layered correctly with them.
         g.flush();
         Matrix4f mat = g.pose().last().pose();
 
-        for (int idx = 0; idx < active.size(); idx++) {
-            S2CFlagStatesPacket.FlagState flag = active.get(idx);
+        for (int idx = 0; idx < nearFlags.size(); idx++) {
+            S2CFlagStatesPacket.FlagState flag = nearFlags.get(idx);
             int cx = startX + idx * (ringDiam + SPACING);
 
             float progress;
@@ -129,10 +128,10 @@ public class FlagHudRenderer {
     private static void drawAnnulus(Matrix4f mat, int cx, int cy,
                                     int innerR, int outerR,
                                     float startAngle, float endAngle, int color) {
-        float a = ((color >> 24) & 0xFF) / 255f;
+        float alpha = ((color >> 24) & 0xFF) / 255f;
         float red   = ((color >> 16) & 0xFF) / 255f;
-        float grn = ((color >> 8) & 0xFF) / 255f;
-        float blu  = (color & 0xFF) / 255f;
+        float green = ((color >> 8) & 0xFF) / 255f;
+        float blue  = (color & 0xFF) / 255f;
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
@@ -148,19 +147,19 @@ public class FlagHudRenderer {
             // Angle 0 points up, and the angle increases clockwise because screen y grows
             // downward.
             buf.addVertex(mat, cx + outerR * sin, cy - outerR * cos, 0)
-               .setColor(red, grn, blu, a);
+               .setColor(red, green, blue, alpha);
             buf.addVertex(mat, cx + innerR * sin, cy - innerR * cos, 0)
-               .setColor(red, grn, blu, a);
+               .setColor(red, green, blue, alpha);
         }
         BufferUploader.drawWithShader(buf.buildOrThrow());
         RenderSystem.disableBlend();
     }
 
     private static void drawDisc(Matrix4f mat, int cx, int cy, int r, int color) {
-        float a = ((color >> 24) & 0xFF) / 255f;
+        float alpha = ((color >> 24) & 0xFF) / 255f;
         float red   = ((color >> 16) & 0xFF) / 255f;
-        float grn = ((color >> 8) & 0xFF) / 255f;
-        float blu  = (color & 0xFF) / 255f;
+        float green = ((color >> 8) & 0xFF) / 255f;
+        float blue  = (color & 0xFF) / 255f;
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
@@ -168,12 +167,12 @@ public class FlagHudRenderer {
 
         BufferBuilder buf = Tesselator.getInstance()
                 .begin(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.POSITION_COLOR);
-        buf.addVertex(mat, cx, cy, 0).setColor(red, grn, blu, a);
+        buf.addVertex(mat, cx, cy, 0).setColor(red, green, blue, alpha);
         // Vertex 24 repeats vertex 0 so the fan closes.
         for (int i = 0; i <= 24; i++) {
             float angle = (float) (2 * Math.PI * i / 24);
             buf.addVertex(mat, cx + r * (float) Math.sin(angle), cy - r * (float) Math.cos(angle), 0)
-               .setColor(red, grn, blu, a);
+               .setColor(red, green, blue, alpha);
         }
         BufferUploader.drawWithShader(buf.buildOrThrow());
         RenderSystem.disableBlend();
