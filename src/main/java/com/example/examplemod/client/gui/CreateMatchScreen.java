@@ -135,28 +135,28 @@ public class CreateMatchScreen extends Screen {
         // ── правая панель ─────────────────────────────────────────────────────
         nameBox = new EditBox(font, rx + 2, ty + R_NAME_BOX + 2, BOX_W - 4, 12, Component.empty());
         nameBox.setBordered(false);
-        nameBox.setTextColor(0xFFFFFFFF);
+        nameBox.setTextColor(COLOR_WHITE);
         nameBox.setMaxLength(32);
         nameBox.setHint(Component.literal("Название матча..."));
         addRenderableWidget(nameBox);
 
         descBox = new EditBox(font, rx + 2, ty + R_DESC_BOX + 2, BOX_W - 4, 12, Component.empty());
         descBox.setBordered(false);
-        descBox.setTextColor(0xFFFFFFFF);
+        descBox.setTextColor(COLOR_WHITE);
         descBox.setMaxLength(64);
         descBox.setHint(Component.literal("Описание..."));
         addRenderableWidget(descBox);
 
         scoreBox = new EditBox(font, rx + 2, ty + R_SCORE_BOX + 2, 60, 12, Component.empty());
         scoreBox.setBordered(false);
-        scoreBox.setTextColor(0xFFFFFFFF);
+        scoreBox.setTextColor(COLOR_WHITE);
         scoreBox.setMaxLength(6);
         scoreBox.setValue("100");
         addRenderableWidget(scoreBox);
 
         timerBox = new EditBox(font, rx + 2, ty + R_TIMER_BOX + 2, 60, 12, Component.empty());
         timerBox.setBordered(false);
-        timerBox.setTextColor(0xFFFFFFFF);
+        timerBox.setTextColor(COLOR_WHITE);
         timerBox.setMaxLength(6);
         timerBox.setValue("300");
         addRenderableWidget(timerBox);

@@ -101,7 +101,7 @@ public class CreateTeamScreen extends Screen {
         // renderBackground is overridden to draw nothing, so this fill is the only backdrop behind
         // the panel.
         g.fill(lx, ty, lx + W, ty + H, 0xFF1A1A1A);
-        g.renderOutline(lx, ty, W, H, 0xFFFFFFFF);
+        g.renderOutline(lx, ty, W, H, COLOR_WHITE);
 
         g.drawCenteredString(font, "Создать команду", lx + W / 2, ty + 10, COLOR_WHITE);
         g.drawString(font, "Название", lx + 20, ty + 28, COLOR_ORANGE, false);

@@ -117,7 +117,7 @@ public class MatchParametersScreen extends Screen {
         // The hover box uses the same 16x14 rectangle that mouseClicked tests for closing.
         boolean hov = mx >= cx && mx < cx + 16 && my >= cy && my < cy + 14;
         g.fill(cx, cy, cx + 16, cy + 14, 0xFF331111);
-        g.drawCenteredString(font, "✕", cx + 8, cy + 3, hov ? 0xFFFF55_55 : COLOR_RED);
+        g.drawCenteredString(font, "✕", cx + 8, cy + 3, hov ? 0xFFFF5555 : COLOR_RED);
     }
 
     private void renderTab(GuiGraphics g, int mx, int my, int tx, int tabY, String label, boolean active) {
