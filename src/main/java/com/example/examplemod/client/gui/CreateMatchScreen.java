@@ -311,9 +311,9 @@ public class CreateMatchScreen extends Screen {
         else if (showTeamPicker)      renderTeamPicker(g, mx, my);
     }
 
-    private void renderToggle(GuiGraphics g, int mx, int my, int x, int y,
+    private void renderToggle(GuiGraphics g, int mx, int my, int bx, int by,
                               boolean on, String label) {
-        int bx = x, by = y, bw = 14, bh = 14;
+        int bw = 14, bh = 14;
         boolean hov = mx >= bx && mx < bx + bw && my >= by && my < by + bh;
         g.fill(bx, by, bx + bw, by + bh, on ? 0xFF224422 : 0xFF1A1A1A);
         g.renderOutline(bx, by, bw, bh, hov ? COLOR_ORANGE : on ? COLOR_GREEN : COLOR_GRAY);
@@ -327,7 +327,7 @@ public class CreateMatchScreen extends Screen {
         // twice. handleTeamPickerClick rebuilds this list the same way and must stay in sync with
         // it.
         List<S2COpenCreateMatch.TeamEntry> unselected = availableTeams.stream()
-                .filter(t1 -> teamRows.stream().noneMatch(r -> r.team.teamId().equals(t1.teamId())))
+                .filter(t -> teamRows.stream().noneMatch(r -> r.team.teamId().equals(t.teamId())))
                 .toList();
 
         // Height grows with the team count and is capped at 200. For example, 3 teams give 30 + 54
@@ -424,10 +424,10 @@ public class CreateMatchScreen extends Screen {
     public boolean mouseClicked(double mx, double my, int btn) {
         // While a popup is open every click is consumed here, so nothing underneath (edit boxes,
         // buttons, team rows) can react; the inner result is ignored on purpose.
-        if (popupTarget != null) { if (!handlePopupClick(mx,my)) {} return true; }
+        if (popupTarget != null) { handlePopupClick(mx, my); return true; }
         // Same for the team picker: a click outside closes it, but does not fall through to the
         // widget under the cursor.
-        if (showTeamPicker)      { if (!handleTeamPickerClick(mx,my)) {} return true; }
+        if (showTeamPicker)      { handleTeamPickerClick(mx, my); return true; }
 
         int rx = lx + LEFT_W + 8;
 
