@@ -11,6 +11,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.lwjgl.glfw.GLFW;
+
 public class FlagSetupScreen extends Screen {
 
     private static final int W = 260, H = 150;
@@ -131,9 +133,8 @@ public class FlagSetupScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
-        // 257 and 335 are the GLFW codes for Enter and keypad Enter, so either one submits like
-        // the confirm button.
-        if (key == 257 || key == 335) { save(); return true; }
+        // Enter and keypad Enter both submit, like the confirm button.
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { save(); return true; }
         return super.keyPressed(key, scan, mods);
     }
 
