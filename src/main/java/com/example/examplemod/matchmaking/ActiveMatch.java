@@ -54,7 +54,7 @@ public class ActiveMatch {
      * Config values are in seconds. They are converted at 20 ticks per second and read on each
      * call, so config changes apply mid-lobby.
      */
-    private static int LOBBY_DURATION_TICKS() { return Config.LOBBY_WAIT_SECONDS.getAsInt() * 20; }
+    private static int lobbyDurationTicks() { return Config.LOBBY_WAIT_SECONDS.getAsInt() * 20; }
 
     /** teamId -> очки */
     private final Map<UUID, Integer> teamScores = new HashMap<>();
@@ -143,7 +143,7 @@ public class ActiveMatch {
         if (phase == Phase.LOBBY) {
             // After the lobby wait, kits are given before the teleport. That way players arrive at
             // their spawns already equipped.
-            if (currentTick - phaseStartTick >= LOBBY_DURATION_TICKS()) {
+            if (currentTick - phaseStartTick >= lobbyDurationTicks()) {
                 phase = Phase.ACTIVE;
                 phaseStartTick = currentTick;
                 giveKitsToAll(server);
@@ -695,7 +695,7 @@ public class ActiveMatch {
             long elapsed = currentTick - phaseStartTick;
             // Shows the remaining lobby time, clamped at 0. For example, with a 30 s wait and 250
             // ticks elapsed, (600 - 250) / 20 = 17.
-            return (int) Math.max(0L, (LOBBY_DURATION_TICKS() - elapsed) / 20L);
+            return (int) Math.max(0L, (lobbyDurationTicks() - elapsed) / 20L);
         }
         return remainingTicks / 20;
     }
