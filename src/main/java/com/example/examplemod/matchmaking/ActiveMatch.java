@@ -649,7 +649,6 @@ public class ActiveMatch {
         teleportToLobbies(server, level);
 
         // Отправляем S2CMatchResultPacket каждому участнику с его личным результатом
-        String finalWinner = winnerName;
         for (MatchTeamSlot slot : definition.getTeams()) {
             Team team = TeamManager.get().getTeam(slot.getTeamId());
             if (team == null) continue;
@@ -663,7 +662,7 @@ public class ActiveMatch {
             for (UUID uuid : team.getMembers().keySet()) {
                 ServerPlayer p = server.getPlayerList().getPlayer(uuid);
                 if (p != null)
-                    PacketDistributor.sendToPlayer(p, new S2CMatchResultPacket(result, finalWinner));
+                    PacketDistributor.sendToPlayer(p, new S2CMatchResultPacket(result, winnerName));
             }
         }
     }
