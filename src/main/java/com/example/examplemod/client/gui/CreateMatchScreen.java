@@ -565,12 +565,6 @@ public class CreateMatchScreen extends Screen {
     }
 
     private void openParams() {
-        // The field text is saved before leaving because init() recreates the EditBoxes when this
-        // screen is shown again.
-        savedName  = nameBox.getValue();
-        savedDesc  = descBox.getValue();
-        savedScore = scoreBox.getValue();
-        savedTimer = timerBox.getValue();
         // teamKitGroups and assignedFlagIds are passed as the live collections, and the callback
         // returns to this same instance, so any edits made there appear in save().
         minecraft.setScreen(new MatchParametersScreen(
